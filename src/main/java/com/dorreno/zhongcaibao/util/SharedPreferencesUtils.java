@@ -1,0 +1,185 @@
+package com.dorreno.zhongcaibao.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class SharedPreferencesUtils {
+	/**
+	 * 写入String文件
+	 * @param context
+	 * @param sharedFileIndex
+	 * @param fileNo
+	 * @param contentTag
+	 * @param content
+	 */
+	public static void sharedPreSaveString(Context context,String sharedFileIndex, int fileNo, 
+            final String contentTag, String content) {
+        SharedPreferences sharedPreferences = context.getSharedPreferences(sharedFileIndex,
+                fileNo);
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        editor.putString(contentTag, content);
+        editor.commit();
+	}
+	
+	/**
+	 * 写入int文件
+	 * @param context
+	 * @param sharedFileIndex
+	 * @param fileNo
+	 * @param contentTag
+	 * @param content
+	 */
+	public static void sharedPreSaveInt(Context context,String sharedFileIndex, int fileNo, 
+            final String contentTag, int content) {
+        SharedPreferences sharedPreferences = context.getSharedPreferences(sharedFileIndex,
+                fileNo);
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        editor.putInt(contentTag, content);
+        editor.commit();
+	}
+	
+	
+	/**
+	 * 写入float数据
+	 * @param context
+	 * @param sharedFileIndex
+	 * @param fileNo
+	 * @param contentTag
+	 * @param content
+	 */
+	public static void sharedPreSaveFloat(Context context,String sharedFileIndex, int fileNo, 
+            final String contentTag, int content) {
+        SharedPreferences sharedPreferences = context.getSharedPreferences(sharedFileIndex,
+                fileNo);
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        editor.putFloat(contentTag, content);
+        editor.commit();
+	}
+	
+	
+	/**
+	 * 写入Boolean值
+	 * @param context
+	 * @param sharedFileIndex
+	 * @param fileNo
+	 * @param contentTag
+	 * @param content
+	 */
+	public static void sharedPreSaveBoolean(Context context,String sharedFileIndex, int fileNo, 
+            final String contentTag, Boolean content) {
+        SharedPreferences sharedPreferences = context.getSharedPreferences(sharedFileIndex,
+                fileNo);
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        editor.putBoolean(contentTag, content);
+        editor.commit();
+	}
+	
+	
+	/**
+	 * 写入Long值
+	 * @param context
+	 * @param sharedFileIndex
+	 * @param fileNo
+	 * @param contentTag
+	 * @param content
+	 */
+	public static void sharedPreSaveLong(Context context,String sharedFileIndex, int fileNo, 
+            final String contentTag, long content) {
+        SharedPreferences sharedPreferences = context.getSharedPreferences(sharedFileIndex,
+                fileNo);
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        editor.putLong(contentTag, content);
+        editor.commit();
+	}
+	
+	
+	/**
+	 * 读取String值
+	 * @param context
+	 * @param sharedFileIndex
+	 * @param fileNo
+	 * @param contentTag
+	 * @param defaultValue
+	 * @return
+	 */
+	public static String sharedPreGetString(Context context,String sharedFileIndex, int fileNo, 
+            final String contentTag, String defaultValue){
+		SharedPreferences sharedPreferences = context.getSharedPreferences(sharedFileIndex,
+                fileNo);
+		String value = sharedPreferences.getString(contentTag,defaultValue);
+		return value;
+	}
+	
+	
+	/**
+	 * 读取int值
+	 * @param context
+	 * @param sharedFileIndex
+	 * @param fileNo
+	 * @param contentTag
+	 * @param defaultValue
+	 * @return
+	 */
+	public static int sharedPreGetString(Context context,String sharedFileIndex, int fileNo, 
+            final String contentTag, int defaultValue){
+		SharedPreferences sharedPreferences = context.getSharedPreferences(sharedFileIndex,
+                fileNo);
+		int value = sharedPreferences.getInt(contentTag,defaultValue);
+		return value;
+	}
+	
+	
+	/**
+	 * 读取Boolean值
+	 * @param context
+	 * @param sharedFileIndex
+	 * @param fileNo
+	 * @param contentTag
+	 * @param defaultValue
+	 * @return
+	 */
+	public static boolean sharedPreGetString(Context context,String sharedFileIndex, int fileNo, 
+            final String contentTag, Boolean defaultValue){
+		SharedPreferences sharedPreferences = context.getSharedPreferences(sharedFileIndex,
+                fileNo);
+		boolean value = sharedPreferences.getBoolean(contentTag, defaultValue);
+		return value;
+	}
+	
+	
+	/**
+	 * 读取float值
+	 * @param context
+	 * @param sharedFileIndex
+	 * @param fileNo
+	 * @param contentTag
+	 * @param defaultValue
+	 * @return
+	 */
+	public static float sharedPreGetString(Context context,String sharedFileIndex, int fileNo, 
+            final String contentTag, Float defaultValue){
+		SharedPreferences sharedPreferences = context.getSharedPreferences(sharedFileIndex,
+                fileNo);
+		float value = sharedPreferences.getFloat(contentTag, defaultValue);
+		return value;
+	}
+	
+	
+	/**
+	 * 读取long值
+	 * @param context
+	 * @param sharedFileIndex
+	 * @param fileNo
+	 * @param contentTag
+	 * @param defaultValue
+	 * @return
+	 */
+	public static long sharedPreGetString(Context context,String sharedFileIndex, int fileNo, 
+            final String contentTag, Long defaultValue){
+		SharedPreferences sharedPreferences = context.getSharedPreferences(sharedFileIndex,
+                fileNo);
+		long value = sharedPreferences.getLong(contentTag, defaultValue);
+		return value;
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.welveza.bet.plug.listener;
+
+public interface PlugListener {
+    void onMessage(int type, String message);
+}
