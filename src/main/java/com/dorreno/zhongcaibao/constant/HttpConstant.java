@@ -2,7 +2,7 @@ package com.dorreno.zhongcaibao.constant;
 
 public class HttpConstant {
 	
-    public static String HOST  = "http://203.0.113.1:15004";
+    public static String HOST  = System.getProperty("zhongcaibao.host", "http://203.0.113.1:15004");
     
     /**
      * 获取验证码的URL

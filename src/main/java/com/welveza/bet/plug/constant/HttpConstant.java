@@ -4,11 +4,11 @@ import com.welveza.bet.plug.listener.PlugListener;
 
 public class HttpConstant {
     public static String getHost(){
-        return "http://m.dealer-agent.example:8300/aafaWebAppAgent/";
+        return System.getProperty("plug.host", "http://m.dealer-agent.example:8300/aafaWebAppAgent/");
     }
 
     public static String getLottoHost(){
-        return "http://m.betservice.example:11404/";
+        return System.getProperty("plug.lottoHost", "http://m.betservice.example:11404/");
     }
 
     public static String FCGJ_APP_DEALER_RELATE_BANKCARD = getHost() + "relateBankCardDealer.app";

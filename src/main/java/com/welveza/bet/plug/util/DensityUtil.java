@@ -1,0 +1,15 @@
+package com.welveza.bet.plug.util;
+
+import android.content.Context;
+
+/**
+ * 尺寸换算工具
+ */
+public class DensityUtil {
+
+	/** dp 转 px：按屏幕密度换算，四舍五入 */
+	public static int dip2px(Context context, float dpValue) {
+		final float scale = context.getResources().getDisplayMetrics().density;
+		return (int) (dpValue * scale + 0.5f);
+	}
+}
