@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dorreno.zhongcaibao.util.PhoneUtils;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -26,11 +28,15 @@ public final class Phone {
 	private Phone() {
 	}
 
-	/** Gives the phone its device id, as a real phone has its IMEI. */
+	/**
+	 * Gives the phone its device id, as a real phone has its IMEI, and records it as the launcher
+	 * (WelcomeActivity) does, so a test may open a later screen directly.
+	 */
 	public static void boot() {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(IMEI);
+		PhoneUtils.setDeviceId(IMEI);
 	}
 
 	public static <T extends Activity> T start(Class<T> type) {

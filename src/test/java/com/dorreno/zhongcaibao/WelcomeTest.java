@@ -10,6 +10,7 @@ import android.os.SystemClock;
 
 import com.dorreno.zhongcaibao.activity.LandingActivity;
 import com.dorreno.zhongcaibao.activity.WelcomeActivity;
+import com.dorreno.zhongcaibao.util.PhoneUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,10 +22,12 @@ public class WelcomeTest {
 	@Test
 	public void splashOpensLoginAfterItsAnimation() {
 		Phone.boot();
+		PhoneUtils.setDeviceId(null);
 		long shown = SystemClock.uptimeMillis();
 		WelcomeActivity welcome = Phone.start(WelcomeActivity.class);
 
 		assertNotNull(welcome.findViewById(R.id.welcome_image));
+		assertEquals(Phone.IMEI, PhoneUtils.deviceId);
 		Intent next = shadowOf(welcome).getNextStartedActivity();
 		assertEquals(LandingActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(SystemClock.uptimeMillis() - shown >= 1500);
