@@ -17,9 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 public class StartApp {
 	@Test
 	public void start() throws Exception {
-		StubServer stub = StubServer.start();
+		StubServer stub = Phone.boot();
 		System.out.println("stand-in backends on " + stub.baseUrl());
-		Phone.boot();
 		Activity screen = Phone.follow(Phone.start(WelcomeActivity.class));
 		System.out.println("== " + screen.getClass().getSimpleName());
 		System.out.println(Phone.read(screen));

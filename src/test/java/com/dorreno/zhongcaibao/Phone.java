@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.dorreno.zhongcaibao.util.PhoneUtils;
 
 import org.robolectric.Robolectric;
+import stubs.StubServer;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
@@ -29,14 +30,22 @@ public final class Phone {
 	}
 
 	/**
-	 * Gives the phone its device id, as a real phone has its IMEI, and records it as the launcher
-	 * (WelcomeActivity) does, so a test may open a later screen directly.
+	 * Starts the stand-in backends (before the app reads their addresses), gives the phone its device
+	 * id, as a real phone has its IMEI, and records it as the launcher (WelcomeActivity) does, so a test
+	 * may open a later screen directly.
 	 */
-	public static void boot() {
+	public static StubServer boot() {
+		StubServer stub;
+		try {
+			stub = StubServer.start();
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(IMEI);
 		PhoneUtils.setDeviceId(IMEI);
+		return stub;
 	}
 
 	public static <T extends Activity> T start(Class<T> type) {
