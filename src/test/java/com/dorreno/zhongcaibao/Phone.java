@@ -17,10 +17,11 @@ import android.widget.TextView;
 import com.dorreno.zhongcaibao.util.PhoneUtils;
 
 import org.robolectric.Robolectric;
-import stubs.StubServer;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
+
+import stubs.StubServer;
 
 /** The emulated phone as a user handles it: its IMEI, starting screens, waiting for answers, reading the screen. */
 public final class Phone {
