@@ -1,0 +1,58 @@
+package com.dorreno.zhongcaibao;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.dorreno.zhongcaibao.activity.LandingActivity;
+import com.dorreno.zhongcaibao.activity.MainActivity;
+import com.dorreno.zhongcaibao.application.LottoApplication;
+
+import stubs.StubServer;
+
+/** The betting tests' user: registered on the stub and logged in through the login form, as a user does. */
+final class Bettor {
+	static final String PASSWORD = "bet123456";
+
+	private Bettor() {
+	}
+
+	/**
+	 * The main screen of phone's user: the first call registers phone with the given beans and logs in through the
+	 * login form; later calls (the session lives on in the app) open the main screen again.
+	 */
+	static MainActivity login(StubServer stub, String phone, long beans) {
+		if (LottoApplication.getUserInfo() != null && phone.equals(LottoApplication.getUserInfo().getUserPhone())) {
+			return Phone.start(MainActivity.class);
+		}
+		stub.addUser(phone, PASSWORD, "彩民" + phone.substring(7), beans);
+		LandingActivity landing = Phone.start(LandingActivity.class);
+		Phone.type(landing, R.id.user_name, phone);
+		Phone.type(landing, R.id.user_password, PASSWORD);
+		Phone.click(landing, R.id.landing);
+		Phone.await(() -> shadowOf(landing).peekNextStartedActivity() != null);
+		if (!phone.equals(LottoApplication.getUserInfo().getUserPhone())) {
+			throw new AssertionError("login failed for " + phone);
+		}
+		return (MainActivity) Phone.follow(landing);
+	}
+
+	/** Taps row position of a list or grid, as a finger does. */
+	static void tap(AdapterView<?> list, int position) {
+		View row = list.getAdapter().getView(position, null, list);
+		list.performItemClick(row, position, list.getAdapter().getItemId(position));
+		Phone.await(() -> true);
+	}
+
+	/** The screen the given one started last, opened (as Phone.follow). */
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> T next(Activity from, Class<T> type) {
+		Activity next = Phone.follow(from);
+		if (!type.isInstance(next)) {
+			throw new AssertionError("expected " + type.getSimpleName() + ", got " + next.getClass().getSimpleName());
+		}
+		return (T) next;
+	}
+}
