@@ -28,6 +28,11 @@ final class Bettor {
 			return Phone.start(MainActivity.class);
 		}
 		stub.addUser(phone, PASSWORD, "彩民" + phone.substring(7), beans);
+		return logIn(phone);
+	}
+
+	/** Logs a registered phone in through the login form; returns the main screen the login opens. */
+	static MainActivity logIn(String phone) {
 		LandingActivity landing = Phone.start(LandingActivity.class);
 		Phone.type(landing, R.id.user_name, phone);
 		Phone.type(landing, R.id.user_password, PASSWORD);
