@@ -152,7 +152,7 @@ public class LottoAnnounceFragment extends Fragment {
 													.getApplicationContext(),
 											"您还未兑换过彩豆", Toast.LENGTH_SHORT)
 											.show();
-								} else if (ResponseJsonUtil.jsonToUserTicketList(response).size() < 20) {
+								} else if (ResponseJsonUtil.jsonToAnnounceList(response).size() < 20) {
                                     announceList.setPullLoadEnable(false);
                                 } else {
                                     announceList.setPullLoadEnable(true);
@@ -237,7 +237,7 @@ public class LottoAnnounceFragment extends Fragment {
 										.jsonToAnnounceList(response));
 								adapter.notifyDataSetChanged();
 								if (ResponseJsonUtil
-										.jsonToUserTicketList(
+										.jsonToAnnounceList(
 												response).size() < 20) {
 									announceList.setPullLoadEnable(false);
 								} else {
