@@ -1,11 +1,9 @@
 package com.dorreno.zhongcaibao;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.dorreno.zhongcaibao.activity.AccountRechargeActivity;
 import com.dorreno.zhongcaibao.activity.MainActivity;
@@ -54,18 +52,16 @@ public class BeansTest {
 
 		Phone.click(main, R.id.text3);
 		XListView list = rows(main, 20);
-		assertTrue(TicketsTest.row(list, 1).contains("PB412121\n21\n"));
-		View footer = ((ViewGroup) list.getAdapter().getView(21, null, list)).getChildAt(0);
-		assertEquals(View.VISIBLE, footer.getVisibility());
-		footer.performClick();
+		assertTrue(Bettor.row(list, 1).contains("PB412121\n21\n"));
+		assertTrue(Bettor.more(list));
 		list = rows(main, 21);
-		assertTrue(TicketsTest.row(list, 21).contains("PB412101\n1\n"));
-		assertEquals(View.GONE, footer.getVisibility());
+		assertTrue(Bettor.row(list, 21).contains("PB412101\n1\n"));
+		assertFalse(Bettor.more(list));
 
 		redeem(main, stub, 22, 22);
 		Phone.click(main, R.id.text2);
 		Phone.click(main, R.id.text3);
 		list = rows(main, 20);
-		assertTrue(TicketsTest.row(list, 1).contains("PB412122\n22\n"));
+		assertTrue(Bettor.row(list, 1).contains("PB412122\n22\n"));
 	}
 }

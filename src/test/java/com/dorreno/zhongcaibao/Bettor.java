@@ -3,8 +3,12 @@ package com.dorreno.zhongcaibao;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListView;
 
 import com.dorreno.zhongcaibao.activity.LandingActivity;
 import com.dorreno.zhongcaibao.activity.MainActivity;
@@ -49,6 +53,29 @@ final class Bettor {
 		View row = list.getAdapter().getView(position, null, list);
 		list.performItemClick(row, position, list.getAdapter().getItemId(position));
 		Phone.await(() -> true);
+	}
+
+	/** Pulls a list down past its refresh height and lets go. */
+	static void pull(ListView list) {
+		long t = SystemClock.uptimeMillis();
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		list.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 400, 0));
+		list.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 400, 0));
+	}
+
+	/** Taps the list's 查看更多 footer if it shows; whether it did. */
+	static boolean more(ListView list) {
+		View footer = ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0);
+		if (footer.getVisibility() != View.VISIBLE) {
+			return false;
+		}
+		footer.performClick();
+		return true;
+	}
+
+	/** The texts of a list's row. */
+	static String row(ListView list, int position) {
+		return Phone.read(list.getAdapter().getView(position, null, list));
 	}
 
 	/** The screen the given one started last, opened (as Phone.follow). */

@@ -1,12 +1,10 @@
 package com.dorreno.zhongcaibao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ListView;
 
 import com.dorreno.zhongcaibao.activity.BetPayActivity;
@@ -41,18 +39,6 @@ public class TicketsTest {
 		return list;
 	}
 
-	/** Pulls the list down past the refresh height and lets go. */
-	static void pull(ListView list) {
-		long t = SystemClock.uptimeMillis();
-		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		list.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 400, 0));
-		list.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 400, 0));
-	}
-
-	static String row(ListView list, int position) {
-		return Phone.read(list.getAdapter().getView(position, null, list));
-	}
-
 	@Test
 	public void listsPagesAndRefreshesBothTabs() throws Exception {
 		StubServer stub = Phone.boot();
@@ -66,26 +52,20 @@ public class TicketsTest {
 		Phone.click(main, R.id.text2);
 
 		XListView list = rows(main, 20);
-		assertTrue(row(list, 1), row(list, 1).startsWith("双色球\n订单号：\n") && row(list, 1).endsWith("订单金额：¥2.00元\n订单状态：等待支付\n"));
-		clickFooter(list);
+		assertTrue(Bettor.row(list, 1), Bettor.row(list, 1).startsWith("双色球\n订单号：\n") && Bettor.row(list, 1).endsWith("订单金额：¥2.00元\n订单状态：等待支付\n"));
+		assertTrue(Bettor.more(list));
 		list = rows(main, 21);
-		assertTrue(row(list, 21).contains("订单金额：¥42.00元"));
+		assertTrue(Bettor.row(list, 21).contains("订单金额：¥42.00元"));
+		assertFalse(Bettor.more(list));
 
 		stub.addOrder(phone, "10001", SSQ, 1, 50, hoursAgo(0));
-		pull(list);
+		Bettor.pull(list);
 		list = rows(main, 20);
-		assertTrue(row(list, 1).contains("订单金额：¥100.00元"));
+		assertTrue(Bettor.row(list, 1).contains("订单金额：¥100.00元"));
 
 		Phone.click(main, R.id.button_far);
 		list = rows(main, 1);
-		assertTrue(row(list, 1), row(list, 1).startsWith("七乐彩\n") && row(list, 1).endsWith("订单金额：¥16.00元\n订单状态：等待支付\n"));
-	}
-
-	private static void clickFooter(XListView list) {
-		View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
-		android.view.ViewGroup group = (android.view.ViewGroup) footer;
-		assertEquals(View.VISIBLE, group.getChildAt(0).getVisibility());
-		group.getChildAt(0).performClick();
+		assertTrue(Bettor.row(list, 1), Bettor.row(list, 1).startsWith("七乐彩\n") && Bettor.row(list, 1).endsWith("订单金额：¥16.00元\n订单状态：等待支付\n"));
 	}
 
 	@Test
@@ -106,8 +86,8 @@ public class TicketsTest {
 		assertTrue(Phone.read(detail).contains("复式投注 01,02,03,04,05,06,07|08 [7注x1倍]\n"));
 		Phone.click(detail, R.id.cancel_detail);
 		Phone.await(detail::isFinishing);
-		pull(list);
-		Phone.await(() -> row(list, 1).contains("订单状态：已取消"));
+		Bettor.pull(list);
+		Phone.await(() -> Bettor.row(list, 1).contains("订单状态：已取消"));
 
 		Bettor.tap(list, 2);
 		TicketDetailActivity unpaid = Bettor.next(main, TicketDetailActivity.class);
@@ -124,12 +104,12 @@ public class TicketsTest {
 		Phone.click(done, R.id.ticket);
 		MainActivity tickets = Bettor.next(done, MainActivity.class);
 		XListView fresh = rows(tickets, 2);
-		assertTrue(row(fresh, 2).contains("订单状态：投注成功"));
+		assertTrue(Bettor.row(fresh, 2).contains("订单状态：投注成功"));
 		Bettor.tap(fresh, 2);
 		TicketOrderActivity order = Bettor.next(tickets, TicketOrderActivity.class);
 		Phone.await(() -> Phone.read(order).contains("投注成功"));
 		ListView ticketList = order.findViewById(R.id.ticket_list);
 		assertEquals(1, ticketList.getAdapter().getCount());
-		assertTrue(row(ticketList, 0).contains("单式投注 " + SSQ + " [1注x3倍]"));
+		assertTrue(Bettor.row(ticketList, 0).contains("单式投注 " + SSQ + " [1注x3倍]"));
 	}
 }
