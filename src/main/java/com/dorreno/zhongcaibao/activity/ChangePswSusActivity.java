@@ -33,6 +33,7 @@ public class ChangePswSusActivity extends BaseActivity implements
 		phoneNum = (TextView) findViewById(R.id.phonenum);
 		// A missing extra is printed as "null" by string concatenation.
 		phoneNum.setText("手机号码："+intent.getStringExtra("phonenum"));
+		name = intent.getStringExtra("phonenum");
 		title = (TextView) findViewById(R.id.title);
 		title.setText("找回密码");
 		left = (ImageButton) findViewById(R.id.left);
