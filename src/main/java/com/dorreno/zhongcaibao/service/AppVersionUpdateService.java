@@ -7,10 +7,10 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.os.IBinder;
+import android.support.v4.content.FileProvider;
 
 import com.loopj.android.http.FileAsyncHttpResponseHandler;
 import com.dorreno.zhongcaibao.application.LottoApplication;
@@ -130,9 +130,10 @@ public class AppVersionUpdateService extends Service {
 	}
 
 	private Intent installIntent(File file) {
+		// 安装程序在另一进程：file:// 地址不能交出（targetSdk 24 起 FileUriExposedException），经 FileProvider 授权读取
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setDataAndType(Uri.fromFile(file), APK_TYPE);
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file), APK_TYPE);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		return intent;
 	}
 
