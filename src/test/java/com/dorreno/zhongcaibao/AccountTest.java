@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -21,6 +22,7 @@ import com.dorreno.zhongcaibao.activity.ProtocolActivity;
 import com.dorreno.zhongcaibao.activity.RegisterActivity;
 import com.dorreno.zhongcaibao.activity.SetPasswordActivity;
 import com.dorreno.zhongcaibao.application.LottoApplication;
+import com.dorreno.zhongcaibao.util.IwtUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -104,9 +106,10 @@ public class AccountTest {
 		Phone.type(register, R.id.phonenum, "13800000302");
 		Phone.click(register, R.id.get_code);
 		Phone.await(() -> stub.lastCode("13800000302") != null && text(register, R.id.get_code).contains("秒后重新发送"));
-		assertTrue(text(register, R.id.get_code).startsWith("9"));
 		assertFalse(register.findViewById(R.id.get_code).isClickable());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(91));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(88));
+		assertTrue(text(register, R.id.get_code).matches("[12]秒后重新发送"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertEquals("重新发送", text(register, R.id.get_code));
 		assertTrue(register.findViewById(R.id.get_code).isClickable());
 
@@ -141,7 +144,7 @@ public class AccountTest {
 		FindPasswordActivity find = (FindPasswordActivity) Phone.follow(landing);
 		Phone.type(find, R.id.phonenum, "13800000401");
 		Phone.click(find, R.id.next);
-		Phone.await(() -> stub.lastCode("13800000401") != null && ShadowDialog.getLatestDialog() != null);
+		Phone.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_next) != null);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(Phone.read(dialog.getWindow().getDecorView()).contains("我们已发送短信验证码到13800000401"));
 		((EditText) dialog.findViewById(R.id.edittext)).setText(stub.lastCode("13800000401"));
@@ -169,6 +172,95 @@ public class AccountTest {
 		Phone.click(again, R.id.landing);
 		Phone.await(again::isFinishing);
 		assertTrue(Phone.follow(again) instanceof MainActivity);
+	}
+
+	@Test
+	public void registerFormChecks() {
+		stub.addUser("13800000311", "secret1", "已有", 0);
+		RegisterActivity register = Phone.start(RegisterActivity.class);
+		Phone.click(register, R.id.get_code);
+		assertEquals("手机号码不能为空！", ShadowToast.getTextOfLatestToast());
+		Phone.type(register, R.id.phonenum, "1380000031");
+		Phone.click(register, R.id.get_code);
+		assertEquals("请输入正确的手机号！", ShadowToast.getTextOfLatestToast());
+
+		Phone.type(register, R.id.phonenum, "13800000311");
+		Phone.type(register, R.id.identifying_code, "123456");
+		Phone.type(register, R.id.nick_name, "又来");
+		Phone.type(register, R.id.password, "12345");
+		Phone.type(register, R.id.affirm_password, "12345");
+		Phone.click(register, R.id.next);
+		assertEquals("密码长度不能小于6位！", ShadowToast.getTextOfLatestToast());
+		Phone.type(register, R.id.password, "secret1");
+		assertEquals(View.VISIBLE, register.findViewById(R.id.affirm_password_point).getVisibility());
+		pause();
+		Phone.click(register, R.id.next); // refused without a word: the mismatch marker says it
+		assertEquals(3, ShadowToast.shownToastCount());
+		Phone.type(register, R.id.affirm_password, "secret1");
+		assertEquals(View.INVISIBLE, register.findViewById(R.id.affirm_password_point).getVisibility());
+		pause();
+		Phone.click(register, R.id.next);
+		assertEquals("请确认已阅读并同意购彩协议！", ShadowToast.getTextOfLatestToast());
+
+		// registered meanwhile: the stub refuses, the dialog's 登录 keeps the phone for the login form
+		((CheckBox) register.findViewById(R.id.checkbox)).setChecked(true);
+		pause();
+		Phone.click(register, R.id.next);
+		Phone.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.land) != null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.land).performClick();
+		assertTrue(register.isFinishing());
+		assertEquals("13800000311", text(Phone.start(LandingActivity.class), R.id.user_name));
+	}
+
+	@Test
+	public void forgottenPasswordErrors() {
+		stub.addUser("13800000411", "oldpass", "忘记", 0);
+		FindPasswordActivity find = Phone.start(FindPasswordActivity.class);
+		Phone.type(find, R.id.phonenum, "1380000041");
+		Phone.click(find, R.id.next);
+		assertEquals("请正确填写11位的手机号", ShadowToast.getTextOfLatestToast());
+		Phone.type(find, R.id.phonenum, "13800000412");
+		Phone.click(find, R.id.next);
+		Phone.await(() -> find.findViewById(R.id.message).getVisibility() == View.VISIBLE); // 该手机号码尚未注册
+		Phone.type(find, R.id.phonenum, "13800000411");
+		assertEquals(View.INVISIBLE, find.findViewById(R.id.message).getVisibility());
+		Phone.click(find, R.id.next);
+		Phone.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_next) != null);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.dialog_next).performClick();
+		assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+		String code = stub.lastCode("13800000411");
+		((EditText) dialog.findViewById(R.id.edittext)).setText(code.equals("000000") ? "111111" : "000000");
+		dialog.findViewById(R.id.dialog_next).performClick();
+		Phone.await(() -> "验证码错误或已失效！".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(dialog.isShowing());
+
+		// the new password form, with a reset request the stub does not know
+		SetPasswordActivity set = Phone.start(SetPasswordActivity.class, new Intent(find, SetPasswordActivity.class)
+				.putExtra("phonenum", "13800000411").putExtra("requestOid", "R0"));
+		Phone.click(set, R.id.confirm);
+		assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
+		Phone.type(set, R.id.password, "12345");
+		Phone.click(set, R.id.confirm);
+		assertEquals("密码至少为6位", ShadowToast.getTextOfLatestToast());
+		Phone.type(set, R.id.password, "newpass");
+		Phone.type(set, R.id.affirm_password, "newpas");
+		Phone.click(set, R.id.confirm);
+		assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
+		Phone.type(set, R.id.affirm_password, "newpass");
+		Phone.click(set, R.id.confirm);
+		Phone.await(() -> "重置请求无效或已使用".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(set.isFinishing());
+	}
+
+	@Test
+	public void phoneNumberRule() {
+		assertTrue(IwtUtils.isPhoneNum("13800000000"));
+		assertTrue(IwtUtils.isPhoneNum("19999999999"));
+		assertFalse(IwtUtils.isPhoneNum("23800000000"));
+		assertFalse(IwtUtils.isPhoneNum("1380000000"));
+		assertFalse(IwtUtils.isPhoneNum("138000000000"));
+		assertFalse(IwtUtils.isPhoneNum("1380000000a"));
 	}
 
 	static String text(Activity screen, int id) {

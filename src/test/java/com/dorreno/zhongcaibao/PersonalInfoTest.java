@@ -89,8 +89,9 @@ public class PersonalInfoTest {
 		Phone.click(psw, R.id.next);
 		dialogSaying("登录密码修改成功").findViewById(R.id.dialog_sure).performClick();
 		assertTrue(psw.isFinishing());
-
-		LandingActivity landing = Phone.start(LandingActivity.class);
+		Phone.click(account.get(), R.id.log_out);
+		Phone.await(() -> LottoApplication.getUserInfo() == null);
+		LandingActivity landing = (LandingActivity) Phone.follow(account.get());
 		Phone.type(landing, R.id.user_name, "13800000701");
 		Phone.type(landing, R.id.user_password, "secret2");
 		Phone.click(landing, R.id.landing);

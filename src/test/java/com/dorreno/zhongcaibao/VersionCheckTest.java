@@ -50,8 +50,9 @@ public class VersionCheckTest {
 	}
 
 	@After
-	public void noNewVersion() {
+	public void noNewVersion() throws Exception {
 		stub.setVersion(1, "1.0", 1, "1.0", 0, "当前版本");
+		StrictMode.class.getMethod("disableDeathOnFileUriExposure").invoke(null);
 	}
 
 	private static AlertDialog offer() {
