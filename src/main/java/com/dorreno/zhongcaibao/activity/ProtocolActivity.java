@@ -18,13 +18,22 @@ public class ProtocolActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_protocol);
+		setContentView(page());
 		initView();
+	}
+
+	/** 页面布局（含正文） */
+	protected int page() {
+		return R.layout.activity_protocol;
+	}
+
+	protected int pageTitle() {
+		return R.string.page_protocol_title;
 	}
 
 	private void initView() {
 		title = (TextView) findViewById(R.id.title);
-		title.setText(getResources().getString(R.string.page_protocol_title));
+		title.setText(getResources().getString(pageTitle()));
 		left = (ImageButton) findViewById(R.id.left);
 		right = (ImageButton) findViewById(R.id.right);
 		right.setImageDrawable(getResources().getDrawable(R.drawable.close));
