@@ -185,6 +185,9 @@ final class PlugBackend {
 	// ---- bet service ----
 
 	private StubServer.Answer checkPhoneRegister(JSONObject b, MainBackend.User none) throws Exception {
+		if (!MainBackend.CHANNEL_ID.equals(b.optString("channelId"))) {
+			return fail(1002, "渠道商不存在");
+		}
 		ChannelUser cu = users.get(b.optString("userPhone"));
 		return cu == null ? fail(1000, "该手机号尚未开通账户") : ok(obj("betAccountId", cu.betAccountId));
 	}
