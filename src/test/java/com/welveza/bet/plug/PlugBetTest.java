@@ -5,7 +5,9 @@ import static com.welveza.bet.plug.Plug.next;
 import static com.welveza.bet.plug.Plug.read;
 import static com.welveza.bet.plug.Plug.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Objects;
 
@@ -162,5 +165,46 @@ public class PlugBetTest {
 		click(login, "取\t\t消");
 		assertTrue(result().contains(CANCELLED));
 		Phone.await(() -> stub.balance(phone) == 200);
+	}
+
+	@Test
+	public void cardRefusedForAnAccountIsRelatedAgainAndTheBetIsPlaced() throws Exception {
+		stub.addChannelUser(phone, "secret9", "8" + phone.substring(3), false);
+		Activity form = Plug.login(pay(), "secret9");
+		Plug.fillCard(form, "王小明", "110101201001010015", "6222000011112222333");
+		Activity failed = Plug.confirm(form);
+		assertTrue(read(failed), read(failed).contains("开通积分换彩投注账户失败(用户未满18岁)"));
+		Plug.finish(failed);
+		Activity unrelated = next(failed);
+		assertTrue(unrelated instanceof RegistResultActivity);
+		click(unrelated, "重新关联");
+		Activity again = next(unrelated);
+		Plug.fillCard(again, "王小明", "110101199001011237", "6222000011112222333");
+		Activity done = Plug.confirm(again);
+		assertTrue(read(done).contains("您的积分换彩投注账户为8" + phone.substring(3)));
+		Plug.finish(done);
+		assertTrue(result().contains(PLACED));
+		assertEquals(198, stub.balance(phone));
+	}
+
+	@Test
+	public void registrationChecksCodePasswordAndAgreement() throws Exception {
+		Activity regist = pay();
+		String[][] steps = {
+				{"", "", "", "请输入短信码"},
+				{"123456", "12345", "12345", "6-20位字符，可使用数字、字母或符号的组合。"},
+				{"123456", "secret1", "secret2", "两次输入密码不一致"},
+				{"123456", "secret1", "secret1", "请确认已阅读并同意购彩协议！"}};
+		for (String[] s : steps) {
+			type(regist, "请输入短信码", s[0]);
+			type(regist, "请输入您的密码", s[1]);
+			type(regist, "请确认您的密码", s[2]);
+			click(regist, "立即注册");
+			assertEquals(s[3], ShadowToast.getTextOfLatestToast());
+		}
+		Plug.tick(regist);
+		click(regist, "立即注册");
+		Plug.awaitToast("验证码错误或已失效！");
+		assertNull(shadowOf(regist).peekNextStartedActivity());
 	}
 }
