@@ -63,5 +63,8 @@ public class BeansTest {
 		Phone.click(main, R.id.text3);
 		list = rows(main, 20);
 		assertTrue(Bettor.row(list, 1).contains("PB412122\n22\n"));
+		assertTrue(Bettor.more(list));
+		list = rows(main, 22);
+		assertTrue(Bettor.row(list, 22).contains("PB412101\n1\n"));
 	}
 }

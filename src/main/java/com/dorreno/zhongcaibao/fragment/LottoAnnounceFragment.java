@@ -118,6 +118,7 @@ public class LottoAnnounceFragment extends Fragment {
 			announceEntities = new ArrayList<AnnounceEntity>();
 		}
 		announceEntities.clear();
+		startIndex = 0;
 		this.flag = false;
 		try {
 			JSONObject body = new JSONObject();

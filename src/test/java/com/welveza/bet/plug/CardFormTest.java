@@ -99,6 +99,10 @@ public class CardFormTest {
 
 		Activity done = Plug.confirm(form);
 		assertTrue(read(done), read(done).contains("身份证号：1101011985031****x\n身份证有效期：2020-01-05至2040-01-05"));
+		Plug.finish(done);
+		// the change form shows that id locked, and takes it as it stands
+		Activity changed = Plug.confirm(form("secret1"));
+		assertTrue(read(changed), read(changed).contains("您已成功修改积分换彩投注账户关联的银行卡"));
 	}
 
 	@Test

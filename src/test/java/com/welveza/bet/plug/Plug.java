@@ -193,14 +193,16 @@ final class Plug {
 		return next(screen);
 	}
 
-	/** On a card form, once the lists have come: 选择, the province (unless -1) and the bank at these places in the lists, 确定. */
+	/**
+	 * On a card form, once the lists have come: 选择, the province (unless -1) at this place in the list the dialog
+	 * opens on, the bank at this place in the 银行 tab's list, 确定.
+	 */
 	static void pickBank(Activity form, int province, int bank) {
 		settle();
 		click(form, "选择");
 		Dialog banks = ShadowDialog.getLatestDialog();
 		ListView list = all(root(banks), ListView.class).get(0);
 		if (province >= 0) {
-			click((View) beside(banks, "省份：").getParent());
 			shadowOf(list).performItemClick(province);
 		}
 		click(beside(banks, "银行："));

@@ -28,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -107,7 +108,8 @@ public class QueryModifyTest {
 		assertEquals("62220000" + phone, Plug.field(form, "应为15-19位数字").getText().toString());
 
 		Plug.type(form, "应为15-19位数字", "6222000099998888777");
-		Plug.pickBank(form, 0, 4);
+		Plug.pickBank(form, -1, 2);
+		Plug.pickBank(form, 1, 4);
 		Activity done = Plug.confirm(form);
 		assertTrue(done instanceof ChannelChangeCardSuccessActivity);
 		String shown = read(done);
@@ -122,6 +124,8 @@ public class QueryModifyTest {
 		Plug.settle();
 		assertEquals("6222000099998888777", Plug.field(again, "应为15-19位数字").getText().toString());
 		assertTrue(read(again).contains("招商银行"));
+		click(again, "选择");
+		assertEquals("上海", Plug.beside(ShadowDialog.getLatestDialog(), "省份：").getText().toString());
 	}
 
 	@Test

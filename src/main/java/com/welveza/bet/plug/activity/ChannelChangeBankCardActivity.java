@@ -1320,7 +1320,7 @@ public class ChannelChangeBankCardActivity extends LottoBaseActivity {
 		} else if (id.getText().toString().trim().length() == 0) {
 			Toast.makeText(this, "身份证号码不得为空！", Toast.LENGTH_SHORT).show();
 		} else if (!IwtUtils.regexMatch(
-				"^(\\d{18,18}|\\d{15,15}|\\d{17,17}X)$", id.getText()
+				"^(\\d{18,18}|\\d{15,15}|\\d{17,17}(\\d|X|x))$", id.getText()
 						.toString().trim())) {
 			Toast.makeText(this, "身份证号码有误!", Toast.LENGTH_SHORT).show();
 		} else if (name.getText().toString().trim().length() == 0) {
@@ -1810,8 +1810,9 @@ public class ChannelChangeBankCardActivity extends LottoBaseActivity {
 		// before getBankList() has answered, they show the initial empty lists.
 		bankAdapter = new BankAdapter(this, bankInfos);
 		provinceAdapter = new ProvinceAdapter(this, provinceInfos);
-		// The dialog always opens showing provinces, matching flag's starting value of false.
+		// The dialog always opens showing provinces, so flag says so.
 		list.setAdapter(provinceAdapter);
+		flag = false;
 		list.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,

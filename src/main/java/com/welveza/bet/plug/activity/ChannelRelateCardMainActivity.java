@@ -1788,6 +1788,7 @@ public class ChannelRelateCardMainActivity extends LottoBaseActivity {
 		provinceAdapter = new ProvinceAdapter(this, provinceInfos);
 		// The province list is shown first whenever the dialog is built.
 		list.setAdapter(provinceAdapter);
+		flag = false;
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
