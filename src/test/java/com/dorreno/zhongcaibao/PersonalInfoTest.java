@@ -91,6 +91,7 @@ public class PersonalInfoTest {
 		assertTrue(psw.isFinishing());
 		Phone.click(account.get(), R.id.log_out);
 		Phone.await(() -> LottoApplication.getUserInfo() == null);
+		assertTrue(account.get().isFinishing());
 		LandingActivity landing = (LandingActivity) Phone.follow(account.get());
 		Phone.type(landing, R.id.user_name, "13800000701");
 		Phone.type(landing, R.id.user_password, "secret2");

@@ -1,6 +1,7 @@
 package com.dorreno.zhongcaibao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,11 +16,15 @@ import com.dorreno.zhongcaibao.activity.TicketDetailActivity;
 import com.dorreno.zhongcaibao.application.LottoApplication;
 import com.dorreno.zhongcaibao.bean.BallEntity;
 import com.dorreno.zhongcaibao.bean.NumSelectInfo;
+import com.dorreno.zhongcaibao.encrypt.BackAES;
+import com.dorreno.zhongcaibao.encrypt.MD5;
 import com.dorreno.zhongcaibao.util.JsonUtils;
 import com.dorreno.zhongcaibao.util.LoadUtils;
+import com.dorreno.zhongcaibao.util.ResponseJsonUtil;
 import com.dorreno.zhongcaibao.util.Rules;
 import com.welveza.bet.plug.constant.HttpConstant;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -78,6 +83,21 @@ public class RulesTest {
 		assertEquals("01 05 09 13 17 21 30 特别号08", JsonUtils.stringToQLCstring("01050913172130@08"));
 		assertEquals("01:1 05:1 30:1", balls(JsonUtils.investmentToQLC("01,05,30")));
 		assertEquals(Arrays.asList("10", "20", "30"), JsonUtils.splitByLenth("102030"));
+	}
+
+	/** A response signed as the server signs it passes jsonToSignature; one whose body was changed does not. */
+	@Test
+	public void signedResponses() throws Exception {
+		Phone.boot();
+		JSONObject head = new JSONObject().put("result", 0).put("message", "").put("signature", "null");
+		JSONObject body = new JSONObject().put("userBalance", 12);
+		String signature = MD5.GetMD5Code("zcb" + new JSONObject().put("head", head).put("body", body), true);
+		JSONObject response = new JSONObject().put("head", head.put("signature", signature))
+				.put("body", new String(BackAES.encrypt(body.toString(), ResponseJsonUtil.Key, 0)));
+		assertTrue(ResponseJsonUtil.jsonToSignature(response));
+		head.put("signature", signature);
+		response.put("body", new String(BackAES.encrypt(body.put("userBalance", 99).toString(), ResponseJsonUtil.Key, 0)));
+		assertFalse(ResponseJsonUtil.jsonToSignature(response));
 	}
 
 	private static ArrayList<BallEntity> pick(String reds, String blues) {

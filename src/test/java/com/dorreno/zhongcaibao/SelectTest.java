@@ -6,17 +6,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dorreno.zhongcaibao.activity.BetPayActivity;
+import com.dorreno.zhongcaibao.activity.BetPaySuccessActivity;
 import com.dorreno.zhongcaibao.activity.CathecticActivity;
 import com.dorreno.zhongcaibao.activity.MainActivity;
 import com.dorreno.zhongcaibao.activity.QLCSelectActivity;
 import com.dorreno.zhongcaibao.activity.SSQSelectActivity;
 import com.dorreno.zhongcaibao.application.LottoApplication;
+import com.dorreno.zhongcaibao.bean.NumSelectInfo;
+import com.dorreno.zhongcaibao.util.JsonUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -153,5 +158,27 @@ public class SelectTest {
 		Phone.click(list, R.id.add_machine);
 		assertEquals(2, ((ListView) list.findViewById(R.id.list)).getAdapter().getCount());
 		assertTrue(Phone.read(list).contains("总注数：3注\n总金额：¥6元\n"));
+	}
+
+	/** Opened with the investment flag, each screen's close button closes the whole flow. */
+	@Test
+	public void investmentFlowClosesAsOne() {
+		LottoApplication.getNumSelectInfos().add(new NumSelectInfo("10003", "七乐彩", "101", 1, 1,
+				JsonUtils.investmentToQLC("01,05,09,13,17,21,30"), 2));
+		Bettor.tap((ListView) main.findViewById(R.id.game_list), 1);
+		Intent game = shadowOf(main).getNextStartedActivity().putExtra("flag", "investment");
+		QLCSelectActivity qlc = Phone.start(QLCSelectActivity.class, game);
+		CathecticActivity list = Bettor.next(qlc, CathecticActivity.class);
+		Phone.click(list, R.id.right);
+		assertTrue(qlc.isFinishing() && list.isFinishing());
+
+		Intent flow = new Intent().putExtra("flag", "investment").putExtra("orderOid", "-").putExtra("amounts", 2);
+		BetPayActivity pay = Phone.start(BetPayActivity.class, flow);
+		BetPaySuccessActivity done = Phone.start(BetPaySuccessActivity.class, flow);
+		Phone.click(pay, R.id.right);
+		assertTrue(pay.isFinishing() && done.isFinishing());
+		done = Phone.start(BetPaySuccessActivity.class, flow);
+		Phone.click(done, R.id.right);
+		assertTrue(done.isFinishing());
 	}
 }

@@ -12,6 +12,7 @@ import com.dorreno.zhongcaibao.activity.BetPaySuccessActivity;
 import com.dorreno.zhongcaibao.activity.MainActivity;
 import com.dorreno.zhongcaibao.activity.TicketDetailActivity;
 import com.dorreno.zhongcaibao.activity.TicketOrderActivity;
+import com.dorreno.zhongcaibao.application.LottoApplication;
 import com.dorreno.zhongcaibao.view.XListView;
 
 import org.junit.Test;
@@ -63,9 +64,22 @@ public class TicketsTest {
 		list = rows(main, 20);
 		assertTrue(Bettor.row(list, 1).contains("订单金额：¥100.00元"));
 
+		// answers refused (a session the server no longer knows): the footer and the header come back, the rows go
+		String session = LottoApplication.getSessionId();
+		LottoApplication.setSessionId("0000");
+		XListView near = list;
+		assertTrue(Bettor.more(near));
+		Phone.await(() -> "查看更多\n".equals(Bettor.row(near, 21)));
+		LottoApplication.setSessionId(session);
+
 		Phone.click(main, R.id.button_far);
 		list = rows(main, 1);
 		assertTrue(Bettor.row(list, 1), Bettor.row(list, 1).startsWith("七乐彩\n") && Bettor.row(list, 1).endsWith("订单金额：¥16.00元\n订单状态：等待支付\n"));
+		LottoApplication.setSessionId("0000");
+		XListView far = list;
+		Bettor.pull(far);
+		Phone.await(() -> far.getCount() == 2 && "下拉刷新\n".equals(Bettor.row(far, 0)));
+		LottoApplication.setSessionId(session);
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.dorreno.zhongcaibao;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,5 +120,14 @@ public class VersionCheckTest {
 		assertEquals("没有内存卡,无法完成下载", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
 		assertTrue(help.isFinishing());
+
+		// a screen closed before the answer comes offers nothing
+		AlertDialog last = ShadowAlertDialog.getLatestAlertDialog();
+		LottoApplication.setVersionInfo(null);
+		synchronized (stub) { // the stub answers once the screen is closed
+			Phone.start(HelpActivity.class).finish();
+		}
+		Phone.await(() -> LottoApplication.getVersionInfo() != null);
+		assertSame(last, ShadowAlertDialog.getLatestAlertDialog());
 	}
 }

@@ -165,8 +165,8 @@ public class BaseActivity extends FragmentActivity {
      * 判断是否才有新版本
      */
     private void isHasNew() {
-        //判断是否有新版本
-        if (MyAppInfo.isNew(versionInfo.getVersionCode(), MyAppInfo.getVerCode(BaseActivity.this))) {
+        //判断是否有新版本（界面已关闭时不再提示）
+        if (!isFinishing() && MyAppInfo.isNew(versionInfo.getVersionCode(), MyAppInfo.getVerCode(BaseActivity.this))) {
             doNewVersionUpdateDialog();
         }
     }

@@ -238,7 +238,7 @@ public class BetPayActivity extends BaseActivity implements View.OnClickListener
 			break;
 		case R.id.right:
 			if ("investment".equals(investment)) {
-				LottoApplication.getInstance().addInvestmentActivity(this);
+				LottoApplication.getInstance().exitInvestment();
 			} else {
 				finish();
 			}

@@ -140,7 +140,7 @@ public class BetPaySuccessActivity extends BaseActivity implements
 			break;
 		case R.id.right:
 			if ("investment".equals(investment)) {
-				LottoApplication.getInstance().addInvestmentActivity(this);
+				LottoApplication.getInstance().exitInvestment();
 			} else {
 				finish();
 			}

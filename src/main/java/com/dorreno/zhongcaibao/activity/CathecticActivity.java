@@ -167,7 +167,7 @@ public class CathecticActivity extends BaseActivity implements View.OnClickListe
 			break;
 		case R.id.right:
 			if ("investment".equals(investment)) {
-				LottoApplication.getInstance().addInvestmentActivity(this);
+				LottoApplication.getInstance().exitInvestment();
 			} else {
 				finish();
 			}

@@ -161,6 +161,14 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 		return super.onKeyDown(keyCode, event);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if (count != null) {
+			count.cancel();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * counttime
 	 */

@@ -95,7 +95,7 @@ public class LandingActivity extends BaseActivity {
 		if (user_name.getText().toString().trim().length() == 0) {
 			Toast.makeText(this, "请输入手机号码", Toast.LENGTH_SHORT).show();
 			user_name.requestFocus();
-		} else if (user_password.getText().toString().length() == 0) {
+		} else if (user_password.getText().toString().trim().length() == 0) {
 			Toast.makeText(this, "请输入密码", Toast.LENGTH_SHORT).show();
 			user_password.requestFocus();
 		} else {

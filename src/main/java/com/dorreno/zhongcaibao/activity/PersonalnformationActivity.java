@@ -240,14 +240,16 @@ public class PersonalnformationActivity extends BaseActivity implements
 						}
 
 						// onFinish runs after success and after every failure. So logging out
-						// always opens LandingActivity and clears the cached user info, whatever
-						// the server answers. The response callbacks above only call super.
+						// always opens LandingActivity, closes this screen and clears the cached
+						// user info, whatever the server answers. The response callbacks above
+						// only call super.
 						@Override
 						public void onFinish() {
 							Intent intent = new Intent(
 									PersonalnformationActivity.this,
 									LandingActivity.class);
 							startActivity(intent);
+							finish();
 							// Cleared after LandingActivity is started. refresh() checks for null,
 							// but getUserInfo() and logOut() read the user's oid without a check.
 							LottoApplication.setUserInfo(null);

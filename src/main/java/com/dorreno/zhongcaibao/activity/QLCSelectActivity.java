@@ -91,7 +91,7 @@ public class QLCSelectActivity extends BaseActivity implements View.OnClickListe
 		if("investment".equals(investment)){
 			LottoApplication.getInstance().addInvestmentActivity(this);
 			Intent intent2 = new Intent(this, CathecticActivity.class);
-			intent.putExtra("flag", investment);
+			intent2.putExtra("flag", investment);
 			startActivity(intent2);
 		}
 
@@ -196,8 +196,7 @@ public class QLCSelectActivity extends BaseActivity implements View.OnClickListe
 					if (Integer.parseInt(times.getText().toString().trim()) > 99) {
 						// setText here runs this watcher again, and that second run checks the new
 						// text.
-						times.setText(s.toString().substring(
-								s.toString().length() - 2,
+						times.setText(s.toString().substring(0,
 								s.toString().length() - 1));
 					} else if (Integer.parseInt(times.getText().toString()
 							.trim()) == 0) {

@@ -58,6 +58,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	private EditText identifying_code;
 	private TextView identifying_point;
 	private TextView password_point;
+	private Mycount count;
 	private TextView affirm_password_point;
 	private CheckBox checkbox;
 	private Dialog failureDialog;
@@ -382,7 +383,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 						public void onSuccess(int statusCode, Header[] headers, org.json.JSONObject response) {
 							int resurt = ResponseJsonUtil.jsonToSendcode(response);
 							if (resurt == 0) {
-								Mycount count = new Mycount(90000L, 1000L);
+								count = new Mycount(90000L, 1000L);
 								count.start();
 							} else if (resurt == 1000) {
 								showFailureDialog();
@@ -432,6 +433,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	/**
 	 * 该类可定义一个读秒时间
 	 */
+	@Override
+	protected void onDestroy() {
+		if (count != null) {
+			count.cancel();
+		}
+		super.onDestroy();
+	}
+
 	class Mycount extends CountDownTimer {
 
 		public Mycount(long millisInFuture, long countDownInterval) {

@@ -236,8 +236,7 @@ public class SSQSelectActivity extends BaseActivity implements View.OnClickListe
 			public void afterTextChanged(Editable s) {
 				if (times.getText().toString().trim().length() != 0) {
 					if (Integer.parseInt(times.getText().toString().trim()) > 99) {
-						times.setText(s.toString().substring(
-								s.toString().length() - 2,
+						times.setText(s.toString().substring(0,
 								s.toString().length() - 1));
 					} else if (Integer.parseInt(times.getText().toString()
 							.trim()) == 0) {

@@ -216,6 +216,10 @@ public class TicketDetailActivity extends BaseActivity implements
 							+ "注x"
 							+ orderDetailEntity.getBetDetailList().get(i)
 									.getMultiple() + "倍]");
+					if (j < orderDetailEntity.getBetDetailList().get(i)
+							.getBetDetails().size() - 1) {
+						sb.append("\n");
+					}
 
 				} else {
 					if (101 == orderDetailEntity.getBetDetailList().get(i)

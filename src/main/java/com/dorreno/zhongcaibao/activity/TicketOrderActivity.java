@@ -188,7 +188,7 @@ public class TicketOrderActivity extends BaseActivity implements View.OnClickLis
 		for(int i=0;i<orderDetailEntity.getBetDetailList().size();i++){
 			for(int ii=0;ii<orderDetailEntity.getBetDetailList().get(i).getBetDetails().size();ii++){
 				// Every bet detail gets its group's type label and a [count注xmultiple倍] suffix.
-				// Entries of the last group get no trailing line break.
+				// Only the very last entry gets no trailing line break.
 				if(i==orderDetailEntity.getBetDetailList().size()-1){
 					if(101 == orderDetailEntity.getBetDetailList().get(i).getBetType()){
 						sb.append("单式投注 ");
@@ -197,6 +197,9 @@ public class TicketOrderActivity extends BaseActivity implements View.OnClickLis
 					}
 					sb.append(orderDetailEntity.getBetDetailList().get(i).getBetDetails().get(ii));
 					sb.append(" ["+orderDetailEntity.getBetDetailList().get(i).getCount()+"注x"+orderDetailEntity.getBetDetailList().get(i).getMultiple()+"倍]");
+					if(ii<orderDetailEntity.getBetDetailList().get(i).getBetDetails().size()-1){
+						sb.append("\n");
+					}
 				}else{
 					if(101 == orderDetailEntity.getBetDetailList().get(i).getBetType()){
 						sb.append("单式投注 ");

@@ -123,10 +123,12 @@ public class LottoApplication extends Application {
 	 * @return void
 	 ***********************************************/
 	public void exitInvestment() {
-		// Finishes every activity passed to addInvestmentActivity, in the order they were added.
+		// Finishes every activity passed to addInvestmentActivity, in the order they were added,
+		// and forgets them.
 		for (Activity activity : investment) {
 			activity.finish();
 		}
+		investment.clear();
 	}
 
 	/**

@@ -106,8 +106,8 @@ public class LottoAnnounceFragment extends Fragment {
 
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
-		super.setMenuVisibility(isVisibleToUser);
-		isVisable = !isVisable;
+		super.setUserVisibleHint(isVisibleToUser);
+		isVisable = isVisibleToUser;
 		if (isVisibleToUser && rootView != null && flag) {
 			initAnnounceList();
 		}
@@ -282,6 +282,12 @@ public class LottoAnnounceFragment extends Fragment {
 								org.json.JSONObject errorResponse) {
 							super.onFailure(statusCode, headers, throwable,
 									errorResponse);
+						}
+
+						@Override
+						public void onFinish() {
+							announceList.stopLoadMore();
+							super.onFinish();
 						}
 
 					});

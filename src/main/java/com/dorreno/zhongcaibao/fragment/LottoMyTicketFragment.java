@@ -230,6 +230,13 @@ public class LottoMyTicketFragment extends Fragment implements View.OnClickListe
                                     errorResponse);
                         }
 
+                        // Runs after success and after failure, so the footer leaves its loading state.
+                        @Override
+                        public void onFinish() {
+                            ticketListView.stopLoadMore();
+                            super.onFinish();
+                        }
+
                     });
         } catch (Exception e1) {
             e1.printStackTrace();
@@ -319,6 +326,12 @@ public class LottoMyTicketFragment extends Fragment implements View.OnClickListe
                                     errorResponse);
                         }
 
+                        @Override
+                        public void onFinish() {
+                            ticketListView.stopLoadMore();
+                            super.onFinish();
+                        }
+
                     });
         } catch (Exception e1) {
             e1.printStackTrace();
@@ -366,6 +379,7 @@ public class LottoMyTicketFragment extends Fragment implements View.OnClickListe
                             // checked, so a non-zero result code also drops the previous near
                             // rows.
                             nearTicketEntities.clear();
+                            nearAdapter.notifyDataSetChanged();
                             if (resurt == 0) {
                                 nearTicketEntities
                                         .addAll(ResponseJsonUtil
@@ -449,12 +463,13 @@ public class LottoMyTicketFragment extends Fragment implements View.OnClickListe
                                     errorResponse);
                         }
 
-                        // Runs after success and after failure, so flag is restored whatever the
-                        // outcome. The catch block below covers an exception thrown before the
-                        // request is posted.
+                        // Runs after success and after failure, so flag is restored and the
+                        // refresh header closed whatever the outcome. The catch block below covers
+                        // an exception thrown before the request is posted.
                         @Override
                         public void onFinish() {
                             flag = true;
+                            ticketListView.stopRefresh();
                             super.onFinish();
                         }
 
@@ -506,6 +521,7 @@ public class LottoMyTicketFragment extends Fragment implements View.OnClickListe
                             // Cleared on every successful callback, before the result code is
                             // checked, so a non-zero result code also drops the previous far rows.
                             farUserTicketEntities.clear();
+                            farAdapter.notifyDataSetChanged();
                             if (resurt == 0) {
                                 farUserTicketEntities
                                         .addAll(ResponseJsonUtil
@@ -587,6 +603,7 @@ public class LottoMyTicketFragment extends Fragment implements View.OnClickListe
                         @Override
                         public void onFinish() {
                             flag = true;
+                            ticketListView.stopRefresh();
                             super.onFinish();
                         }
 
@@ -738,6 +755,7 @@ public class LottoMyTicketFragment extends Fragment implements View.OnClickListe
                 break;
             case R.id.notice_ll:
                 ((MainActivity) getActivity()).check(0);
+                break;
             case R.id.notice_tv:
                 ((MainActivity) getActivity()).check(0);
                 break;

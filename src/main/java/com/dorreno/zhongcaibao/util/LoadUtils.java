@@ -11,6 +11,7 @@ public class LoadUtils {
     private static ProgressDialog mProgressDialog;
 
     public static void showLoad(final Context context) {
+        dismissLoad();
         mProgressDialog = ProgressDialog.show(context, null, "正在加载哟~", false,
                 true);
         mProgressDialog.setCanceledOnTouchOutside(false);

@@ -2,6 +2,7 @@ package com.dorreno.zhongcaibao.util;
 
 import android.content.Context;
 import android.os.Build;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
@@ -16,8 +17,10 @@ public class PhoneUtils {
     public static String GetDeviceId(Context context) {
         TelephonyManager tm = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
-        setDeviceId(tm.getDeviceId());
-        return tm.getDeviceId();
+        // Without telephony (tablets) there is no IMEI: the Android id stands in for it.
+        setDeviceId(tm.getDeviceId() != null ? tm.getDeviceId() : Settings.Secure.getString(
+                context.getContentResolver(), Settings.Secure.ANDROID_ID));
+        return deviceId;
     }
 
     // 获取手机系统版本号

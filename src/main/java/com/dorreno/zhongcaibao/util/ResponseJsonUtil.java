@@ -35,6 +35,7 @@ public class ResponseJsonUtil {
 			String body = BackAES.decrypt(jsonObject.getString("body"), Key,0);
 			JSONObject head = jsonObject.getJSONObject("head");
 			JSONObject bodys = new JSONObject(body);
+			String received = head.getString("signature");
 			head.put("signature", "null");
 			JSONObject object = new JSONObject();
 			object.put("head", head);
@@ -42,7 +43,7 @@ public class ResponseJsonUtil {
 
 			String signature = MD5.GetMD5Code("zcb" + object, true);
 
-			if (!signature.equals(head.getString("signature"))) {
+			if (!signature.equals(received)) {
 				flag = false;
 			}
 
@@ -89,7 +90,7 @@ public class ResponseJsonUtil {
 			JSONObject bodys = new JSONObject(body);
 
 
-			betBalance = bodys.getInt("userBalance");
+			betBalance = bodys.getLong("userBalance");
 
 		} catch (Exception e) {
 			e.printStackTrace();

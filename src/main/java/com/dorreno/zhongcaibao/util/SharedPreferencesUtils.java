@@ -48,7 +48,7 @@ public class SharedPreferencesUtils {
 	 * @param content
 	 */
 	public static void sharedPreSaveFloat(Context context,String sharedFileIndex, int fileNo, 
-            final String contentTag, int content) {
+            final String contentTag, float content) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(sharedFileIndex,
                 fileNo);
         SharedPreferences.Editor editor = sharedPreferences.edit();

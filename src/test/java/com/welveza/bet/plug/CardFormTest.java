@@ -6,17 +6,20 @@ import static com.welveza.bet.plug.Plug.read;
 import static com.welveza.bet.plug.Plug.reports;
 import static com.welveza.bet.plug.Plug.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.view.ViewGroup;
 
 import com.dorreno.zhongcaibao.Phone;
 import com.dorreno.zhongcaibao.R;
 import com.dorreno.zhongcaibao.activity.RelateBankCardActivity;
+import com.welveza.bet.plug.activity.ChannelChangeBankCardActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.StubServer;
@@ -127,6 +131,21 @@ public class CardFormTest {
 		Activity again = form("secret2");
 		assertEquals("622200001111222", Plug.field(again, "应为15-19位数字").getText().toString());
 		assertTrue(read(again).contains("2020-01-05\n至\n2040-01-05"));
+	}
+
+	@Test
+	public void changeFormWithoutItsRecordClosesItsLoader() throws Exception {
+		Intent intent = new Intent().putExtra("phoneNum", phone).putExtra("betUserId", "8000000000");
+		Activity form = Phone.start(ChannelChangeBankCardActivity.class, intent);
+		Plug.awaitToast("参数错误!");
+		type(form, "应为2-4个汉字", "王小明");
+		type(form, "身份证号:", "110101199001011237");
+		type(form, "应为15-19位数字", "6222000011112222333");
+		Plug.pickBank(form, 1, 0);
+		click(form, "确认");
+		click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertNull(shadowOf(form).peekNextStartedActivity());
 	}
 
 	@Test

@@ -7,13 +7,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.util.Base64;
 
 import com.dorreno.zhongcaibao.Phone;
 import com.dorreno.zhongcaibao.activity.RelateBankCardActivity;
 import com.welveza.bet.plug.activity.RegistActivity;
 import com.welveza.bet.plug.bean.LottoNum;
+import com.welveza.bet.plug.enercy.BackAES;
 import com.welveza.bet.plug.tool.PlugUnit;
+import com.welveza.bet.plug.util.LottoRequestJsonUtil;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -43,6 +50,21 @@ public class PlugUnitTest {
 	@After
 	public void tearDown() {
 		Plug.settle();
+	}
+
+	/** Requests from a phone without an IMEI carry its Android id; a text body goes out as it stands. */
+	@Test
+	public void requestsWithoutImeiAndWithATextBody() throws Exception {
+		TelephonyManager tm = (TelephonyManager) host.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(tm).setDeviceId(null);
+		Settings.Secure.putString(host.getContentResolver(), Settings.Secure.ANDROID_ID, "5a1b2c3d4e5f6a7b");
+		try {
+			JSONObject request = new JSONObject(LottoRequestJsonUtil.all("CYWX_APP_TEST", "1", "{\"a\":1}", host));
+			assertEquals("5a1b2c3d4e5f6a7", request.getJSONObject("head").getString("deviceId"));
+			assertEquals("{\"a\":1}", BackAES.decrypt(request.getString("body"), LottoRequestJsonUtil.getKey(host), Base64.DEFAULT));
+		} finally {
+			shadowOf(tm).setDeviceId(Phone.IMEI);
+		}
 	}
 
 	private void query(String channelId, String userPhone) {

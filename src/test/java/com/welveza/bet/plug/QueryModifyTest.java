@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -88,6 +89,7 @@ public class QueryModifyTest {
 		assertTrue(shown, shown.contains("您已成功开通积分换彩投注账户")
 				&& shown.contains("开户行：中国工商银行\n银行卡号：62220000111122****3\n开户姓名：王小明")
 				&& shown.matches("(?s).*您的积分换彩投注账户为8\\d+,账户密码\\d{6}。.*"));
+		assertFalse(Plug.touch(Plug.text(done, "完成"))); // locked for 2 s
 		Plug.finish(done);
 		assertEquals(Collections.singletonList("0 成功"), reports);
 		assertTrue(form.isFinishing() && done.isFinishing());
@@ -116,7 +118,11 @@ public class QueryModifyTest {
 		assertTrue(shown, shown.contains("您已成功修改积分换彩投注账户关联的银行卡")
 				&& shown.contains("开户行：招商银行\n银行卡号：62220000999988****7")
 				&& shown.contains("您的积分换彩投注账户为" + account));
+		assertFalse(Plug.touch(Plug.text(done, "完成"))); // locked for 2 s
 		Plug.finish(done);
+		for (ShadowLog.LogItem line : ShadowLog.getLogs()) {
+			assertFalse(line.msg, line.msg.contains("6222000099998888777"));
+		}
 		assertEquals(Collections.singletonList("0 成功"), reports);
 		assertTrue(form.isFinishing() && done.isFinishing());
 

@@ -96,6 +96,7 @@ public class BetProcalActivity extends LottoBaseActivity {
 				inputStream = am.open("deal_title_right.png");
 			}
 			Drawable d = Drawable.createFromStream(inputStream, null);
+			inputStream.close();
 			left.setBackgroundDrawable(d);
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -198,8 +198,10 @@ public class ChannelChangeBankCardActivity extends LottoBaseActivity {
 								}
 								Drawable d = Drawable
 										.createFromStream(ims, null);
+								ims.close();
 								Drawable d1 = Drawable
 										.createFromStream(ims1, null);
+								ims1.close();
 								femaleButton.setButtonDrawable(d);
 								maleButton.setButtonDrawable(d1);
 							} catch (IOException e) {
@@ -595,6 +597,7 @@ public class ChannelChangeBankCardActivity extends LottoBaseActivity {
 				ims = assetManager.open("radiobutton_checked.png");
 			}
 			Drawable d = Drawable.createFromStream(ims, null);
+			ims.close();
 			femaleButton.setButtonDrawable(d);
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -628,6 +631,7 @@ public class ChannelChangeBankCardActivity extends LottoBaseActivity {
 				ims = assetManager.open("radiobutton_normal.png");
 			}
 			Drawable d = Drawable.createFromStream(ims, null);
+			ims.close();
 			maleButton.setButtonDrawable(d);
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -683,6 +687,7 @@ public class ChannelChangeBankCardActivity extends LottoBaseActivity {
 				ims = assetManager.open("data_choice.png");
 			}
 			Drawable d = Drawable.createFromStream(ims, null);
+			ims.close();
 			iv1.setImageDrawable(d);
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -749,6 +754,7 @@ public class ChannelChangeBankCardActivity extends LottoBaseActivity {
 				ims = assetManager.open("data_choice.png");
 			}
 			Drawable d = Drawable.createFromStream(ims, null);
+			ims.close();
 			iv2.setImageDrawable(d);
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -842,6 +848,7 @@ public class ChannelChangeBankCardActivity extends LottoBaseActivity {
 		try {
 			ims = assetManager.open("bank_chioce.png");
 			Drawable d = Drawable.createFromStream(ims, null);
+			ims.close();
 			bank_chioce.setBackgroundDrawable(d);
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -965,6 +972,7 @@ public class ChannelChangeBankCardActivity extends LottoBaseActivity {
 			// the 1005 state in refresh() swaps it to the normal background.
 			InputStream ims1 = assetManager.open("button_unclickable.png");
 			next_bg = Drawable.createFromStream(ims1, null);
+			ims1.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -983,6 +991,7 @@ public class ChannelChangeBankCardActivity extends LottoBaseActivity {
 		try {
 			InputStream ims1 = assetManager.open("button_mormal.png");
 			next_bg = Drawable.createFromStream(ims1, null);
+			ims1.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -1416,8 +1425,6 @@ public class ChannelChangeBankCardActivity extends LottoBaseActivity {
 			body.put("provinceId", province_id);
 			String request = RequestJsonUtil.all(
 					"FCGJ_APP_DEALER_CHANGE_BANKCARD", body);
-			Logger.i(getClass(), request);
-			Logger.i(getClass(), body.toString());
 			HttpEntity entity = new StringEntity(request);
 			Logger.i(getClass(), HttpConstant.FCGJ_APP_DEALER_CHANGE_BANKCARD);
 
@@ -1503,6 +1510,9 @@ public class ChannelChangeBankCardActivity extends LottoBaseActivity {
 						}
 					});
 		} catch (Exception e) {
+			// Also reached when relateMsgInfo was never set: nothing is sent, so the loading
+			// indicator is closed here.
+			LoadUtils.dismissLoad();
 			e.printStackTrace();
 		}
 	}
@@ -1836,6 +1846,7 @@ public class ChannelChangeBankCardActivity extends LottoBaseActivity {
 					for (int i = 0; i < provinceInfos.size(); i++) {
 						provinceInfos.get(i).setChoice(false);
 					}
+					provinceInfos.get(arg2).setChoice(true);
 					provincename = provinceInfos.get(arg2).getName();
 					provinceName.setText(provincename);
 					province_id = provinceInfos.get(arg2).getId();

@@ -100,6 +100,8 @@ public class ChannelChangeCardSuccessActivity extends Activity{
 				finish();
 			}
 		});
+		// Setting the listener made back clickable again; it stays locked until Mycount ends.
+		back.setClickable(false);
 		
 		
 	}
@@ -162,6 +164,7 @@ public class ChannelChangeCardSuccessActivity extends Activity{
 		try {
 			InputStream ii=am.open("button_mormal.png");
 			ddd=Drawable.createFromStream(ii, null);
+			ii.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -181,6 +184,7 @@ public class ChannelChangeCardSuccessActivity extends Activity{
 		try {
 			InputStream ii=am.open("button_unclickable.png");
 			ddd=Drawable.createFromStream(ii, null);
+			ii.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -227,6 +231,7 @@ public class ChannelChangeCardSuccessActivity extends Activity{
 				inputStream=assetManager.open("deal_title_right.png");
 			}
 			Drawable d=Drawable.createFromStream(inputStream, null);
+			inputStream.close();
 			right.setBackgroundDrawable(d);
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -368,6 +373,7 @@ public class ChannelChangeCardSuccessActivity extends Activity{
      		try {
      			InputStream ii=am1.open("button_mormal.png");
      			d=Drawable.createFromStream(ii, null);
+     			ii.close();
      			
      		} catch (IOException e) {
      			e.printStackTrace();

@@ -596,6 +596,7 @@ public class ChannelRelateCardMainActivity extends LottoBaseActivity {
 						.open("radiobutton_checked.png");
 			}
 			Drawable d = Drawable.createFromStream(ims, null);
+			ims.close();
 			femaleButton.setButtonDrawable(d);
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -1046,8 +1047,10 @@ public class ChannelRelateCardMainActivity extends LottoBaseActivity {
 								}
 								Drawable d = Drawable
 										.createFromStream(ims, null);
+								ims.close();
 								Drawable d1 = Drawable.createFromStream(ims1,
 										null);
+								ims1.close();
 								femaleButton.setButtonDrawable(d);
 								maleButton.setButtonDrawable(d1);
 							} catch (IOException e) {
@@ -1398,7 +1401,6 @@ public class ChannelRelateCardMainActivity extends LottoBaseActivity {
 			body.put("one", one);
 			String request = RequestJsonUtil.all(
 					"FCGJ_APP_DEALER_RELATE_BANKCARD", body);
-			Log.i("info", request);
 			HttpEntity entity = new StringEntity(request);
 			Log.i("info", HttpConstant.FCGJ_APP_DEALER_RELATE_BANKCARD);
 

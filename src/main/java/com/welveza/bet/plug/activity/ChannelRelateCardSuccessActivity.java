@@ -123,6 +123,8 @@ public class ChannelRelateCardSuccessActivity extends Activity {
 				
 			}
 		});
+		// Setting the listener made back clickable again; it stays locked until Mycount ends.
+		back.setClickable(false);
 	}
 	
 	
@@ -147,6 +149,7 @@ public class ChannelRelateCardSuccessActivity extends Activity {
 			try {
 				ims = assetManager.open("button_mormal.png");
 				next_bg = Drawable.createFromStream(ims,null);
+				ims.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -214,6 +217,7 @@ public class ChannelRelateCardSuccessActivity extends Activity {
 		try {
 			ims = assetManager.open("button_mormal.png");
 			next_bg = Drawable.createFromStream(ims,null);
+			ims.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -232,6 +236,7 @@ public class ChannelRelateCardSuccessActivity extends Activity {
 		try {
 			ims = assetManager.open("button_unclickable.png");
 			next_bg = Drawable.createFromStream(ims,null);
+			ims.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -289,6 +294,7 @@ public class ChannelRelateCardSuccessActivity extends Activity {
 				
 			}
 			Drawable	 d = Drawable.createFromStream(ims,null);
+			ims.close();
 			right.setBackgroundDrawable(d);
 		}catch (IOException e1) {
 			e1.printStackTrace();

@@ -142,6 +142,7 @@ public class RegistActivity extends LottoMagicBaseActivity {
 							is = assetManager.open("main_check_checked.png");
 						}
 						right = Drawable.createFromResourceStream(getResources(), null, is, "src", null);
+						is.close();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -158,6 +159,7 @@ public class RegistActivity extends LottoMagicBaseActivity {
 							is = assetManager.open("main_check_normal.png");
 						}
 						right = Drawable.createFromResourceStream(getResources(), null, is, "src", null);
+						is.close();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -396,6 +398,15 @@ public class RegistActivity extends LottoMagicBaseActivity {
 		}
 	}
 	private Mycount count;
+
+	@Override
+	protected void onDestroy() {
+		if (count != null) {
+			count.cancel();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 启动倒计时
 	 */

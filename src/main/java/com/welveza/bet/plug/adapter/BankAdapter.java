@@ -87,6 +87,7 @@ public class BankAdapter extends BaseAdapter {
 					is = am.open("bank_arrow.png");
 				}
 				Drawable draw = Drawable.createFromStream(is, null);
+				is.close();
 				holder.icon.setImageDrawable(draw);
 			} catch (IOException e) {
 				e.printStackTrace();

@@ -88,6 +88,7 @@ public class ProvinceAdapter extends BaseAdapter {
 					is = am.open("bank_arrow.png");
 				}
 				Drawable draw = Drawable.createFromStream(is, null);
+				is.close();
 				holder.icon.setImageDrawable(draw);
 			} catch (IOException e) {
 				e.printStackTrace();

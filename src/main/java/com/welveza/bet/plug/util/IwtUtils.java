@@ -3,9 +3,11 @@ package com.welveza.bet.plug.util;
 import android.annotation.SuppressLint;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -22,7 +24,7 @@ public class IwtUtils {
 
 	public static final String PATTERN_EMAIL = "\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*";
 
-	public static final String PATTERN_MOBILEPHONE = " /^(13[0-9]|15[0-9]|18[8|9])\\d{8}$/";
+	public static final String PATTERN_MOBILEPHONE = "^(13[0-9]|15[0-9]|18[8|9])\\d{8}$";
 
 	public static final String PATTERN_URL = "[a-zA-z]+://[^\\s]*";
 
@@ -101,7 +103,8 @@ public class IwtUtils {
 
 	public static double intTodouble(int douTime) {
 
-		DecimalFormat df = new DecimalFormat("##.00");
+		// A point, whatever the locale, so that parseDouble reads it back.
+		DecimalFormat df = new DecimalFormat("##.00", DecimalFormatSymbols.getInstance(Locale.US));
 
 		return Double.parseDouble(df.format(douTime));
 	}

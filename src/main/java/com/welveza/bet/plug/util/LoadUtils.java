@@ -13,6 +13,7 @@ public class LoadUtils {
 	
 	/**显示加载对话框*/
 	public static void showLoad(Context context){
+		dismissLoad();
 		mProgressDialog = ProgressDialog.show(context, null, "正在加载哟~", false, true);
 		mProgressDialog.setCanceledOnTouchOutside(false);
 		mProgressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -28,6 +29,7 @@ public class LoadUtils {
 	
 	/**显示加载对话框*/
 	public static void showLoad(Context context,String content){
+		dismissLoad();
 		mProgressDialog = ProgressDialog.show(context, null, content, false, true);
 		mProgressDialog.setCanceledOnTouchOutside(false);
 		mProgressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {

@@ -89,10 +89,8 @@ public class LottoRequestJsonUtil {
 				head(body, businessId, requestId, context, signatureStr));
 		signatureObject.put(
 				"body",
-				new String(BackAES.encrypt(
-						JSONObject.toJSONString(body,
-								SerializerFeature.WriteMapNullValue),
-						getKey(context), Base64.DEFAULT)));
+				new String(BackAES.encrypt(body, getKey(context),
+						Base64.DEFAULT)));
 		return signatureObject.toString();
 	}
 

@@ -51,7 +51,7 @@ public class LottoResponseJsonUtil {
 					responseObject.getString("body"), Key, Base64.DEFAULT);
 			
 			JSONObject betBalance = new JSONObject(bodyString);
-			result = betBalance.getInt("betBalance");
+			result = betBalance.getLong("betBalance");
 
 		} catch (Exception e) {
 			e.printStackTrace();

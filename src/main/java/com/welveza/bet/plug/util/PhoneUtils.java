@@ -2,6 +2,7 @@ package com.welveza.bet.plug.util;
 
 import android.content.Context;
 import android.os.Build;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
@@ -24,7 +25,9 @@ public class PhoneUtils {
 		TelephonyManager tm = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		Logger.i(context.getClass(), tm.getDeviceId());
-		return tm.getDeviceId();
+		// Without telephony (tablets) there is no IMEI: the Android id stands in for it.
+		return tm.getDeviceId() != null ? tm.getDeviceId() : Settings.Secure.getString(
+				context.getContentResolver(), Settings.Secure.ANDROID_ID);
 	}
 
 	public static String getSystem() {

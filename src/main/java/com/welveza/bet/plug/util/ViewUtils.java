@@ -112,7 +112,7 @@ public class ViewUtils {
 		edittext.setTextColor(ColorUtils.color_black);
 		edittext.setTextSize(getMainTextSize());
 		edittext.setBackgroundDrawable(null);
-		edittext.setHighlightColor(ColorUtils.edittext_hint_color);
+		edittext.setHintTextColor(ColorUtils.edittext_hint_color);
 		edittext.setHint(hint);
 		edittext.setPadding(0, 0, 0, 1);
 

@@ -61,6 +61,7 @@ public class CheckBoxView {
                             context.getResources(),
                             null, ims1, "src",
                             null);
+            ims1.close();
 
             checkBox.setButtonDrawable(check_true);
         } catch (IOException e1) {
@@ -118,6 +119,7 @@ public class CheckBoxView {
                             context.getResources(),
                             null, ims1, "src",
                             null);
+            ims1.close();
 
             checkBox.setButtonDrawable(check_true);
         } catch (IOException e1) {

@@ -15,6 +15,7 @@ import com.welveza.bet.plug.util.DensityUtil;
 import com.welveza.bet.plug.util.ViewUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Builders for "label + value" rows on white. Each row has a 15dp side / 10dp vertical padding
@@ -119,7 +120,9 @@ public class EdittextView {
 		arrow.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		AssetManager assetManager = context.getAssets();
 		try {
-			Drawable d = Drawable.createFromStream(assetManager.open("right.png"), null);
+			InputStream is = assetManager.open("right.png");
+			Drawable d = Drawable.createFromStream(is, null);
+			is.close();
 			// If right.png cannot be opened, the arrow gets no background image.
 			arrow.setBackgroundDrawable(d);
 		} catch (IOException e) {

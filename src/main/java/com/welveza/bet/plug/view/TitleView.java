@@ -14,6 +14,7 @@ import com.welveza.bet.plug.util.PhoneUtils;
 import com.welveza.bet.plug.util.ViewUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Builds the title bar: a back icon at the left and the centred title on the title colour.
@@ -29,7 +30,9 @@ public class TitleView {
 		titile_back.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		AssetManager assetManager_back = context.getAssets();
 		try {
-			Drawable d_back = Drawable.createFromStream(assetManager_back.open("back.png"), null);
+			InputStream is_back = assetManager_back.open("back.png");
+			Drawable d_back = Drawable.createFromStream(is_back, null);
+			is_back.close();
 			titile_back.setBackgroundDrawable(d_back);
 		} catch (IOException e) {
 			e.printStackTrace();
