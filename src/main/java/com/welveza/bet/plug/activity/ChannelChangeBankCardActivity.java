@@ -82,8 +82,8 @@ public class ChannelChangeBankCardActivity extends LottoBaseActivity {
 	private EditText name, id;
 	private TextView account; // 绑定手机号
 	private String DealerId;
-	private RadioGroup genderGroup;
-	private RadioButton femaleButton, maleButton;
+	private RadioGroup validityGroup;
+	private RadioButton permanentButton, dateRangeButton;
 	private RelativeLayout bankcard_layout, bankname_layout, id_layout,
 			name_layout;
 	private LinearLayout idtime_layout;
@@ -139,14 +139,14 @@ public class ChannelChangeBankCardActivity extends LottoBaseActivity {
 	}
 
 	private void addListeners() {
-		genderGroup
+		validityGroup
 				.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 					@Override
 					public void onCheckedChanged(RadioGroup arg0, int arg1) {
 						// The two buttons use plain images instead of state lists, so the checked
 						// and unchecked pictures are swapped by hand on every change. Choosing
 						// "永久" also clears both dates and disables the date pickers.
-						if (arg1 == femaleButton.getId()) {
+						if (arg1 == permanentButton.getId()) {
 							start_time.setText("");
 							end_time.setText("");
 							chioce_start_time.setClickable(false);
@@ -202,12 +202,12 @@ public class ChannelChangeBankCardActivity extends LottoBaseActivity {
 								Drawable d1 = Drawable
 										.createFromStream(ims1, null);
 								ims1.close();
-								femaleButton.setButtonDrawable(d);
-								maleButton.setButtonDrawable(d1);
+								permanentButton.setButtonDrawable(d);
+								dateRangeButton.setButtonDrawable(d1);
 							} catch (IOException e) {
 								e.printStackTrace();
 							}
-						} else if (arg1 == maleButton.getId()) {
+						} else if (arg1 == dateRangeButton.getId()) {
 							chioce_start_time.setClickable(true);
 							chioce_end_time.setClickable(true);
 							AssetManager assetManager = getAssets();
@@ -256,8 +256,8 @@ public class ChannelChangeBankCardActivity extends LottoBaseActivity {
 										.createFromStream(ims, null);
 								Drawable d1 = Drawable
 										.createFromStream(ims1, null);
-								maleButton.setButtonDrawable(d);
-								femaleButton.setButtonDrawable(d1);
+								dateRangeButton.setButtonDrawable(d);
+								permanentButton.setButtonDrawable(d1);
 							} catch (IOException e) {
 								e.printStackTrace();
 							}
@@ -561,23 +561,23 @@ public class ChannelChangeBankCardActivity extends LottoBaseActivity {
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		linearLayout4.addView(textView5, textView5_2);
 
-		genderGroup = new RadioGroup(this);
-		genderGroup.setBackgroundDrawable(null);
-		genderGroup.setOrientation(LinearLayout.HORIZONTAL);
+		validityGroup = new RadioGroup(this);
+		validityGroup.setBackgroundDrawable(null);
+		validityGroup.setOrientation(LinearLayout.HORIZONTAL);
 		LinearLayout.LayoutParams group = new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		linearLayout4.addView(genderGroup, group);
+		linearLayout4.addView(validityGroup, group);
 
-		femaleButton = new RadioButton(this);
-		femaleButton.setBackgroundDrawable(null);
+		permanentButton = new RadioButton(this);
+		permanentButton.setBackgroundDrawable(null);
 		// "永久" is checked at start, so the date pickers are made unclickable at the end of
 		// initView.
-		femaleButton.setChecked(true);
-		femaleButton.setTextColor(0xff434343);
-		femaleButton.setTextSize(ViewUtils.getMainTextSize(this));
-		femaleButton.setText("永久");
-		femaleButton.setPadding(DensityUtil.dip2px(this, 15), 0, 0, 0);
-		femaleButton.setId(10020);
+		permanentButton.setChecked(true);
+		permanentButton.setTextColor(0xff434343);
+		permanentButton.setTextSize(ViewUtils.getMainTextSize(this));
+		permanentButton.setText("永久");
+		permanentButton.setPadding(DensityUtil.dip2px(this, 15), 0, 0, 0);
+		permanentButton.setId(10020);
 		AssetManager assetManager = getAssets();
 		InputStream ims = null;
 		try {
@@ -598,22 +598,22 @@ public class ChannelChangeBankCardActivity extends LottoBaseActivity {
 			}
 			Drawable d = Drawable.createFromStream(ims, null);
 			ims.close();
-			femaleButton.setButtonDrawable(d);
+			permanentButton.setButtonDrawable(d);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		RadioGroup.LayoutParams layoutParams21 = new RadioGroup.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		genderGroup.addView(femaleButton, layoutParams21);
+		validityGroup.addView(permanentButton, layoutParams21);
 
-		maleButton = new RadioButton(this);
-		maleButton.setBackgroundDrawable(null);
-		maleButton.setChecked(false);
-		maleButton.setTextColor(0xff434343);
-		maleButton.setTextSize(ViewUtils.getMainTextSize(this));
-		maleButton.setText("起止有效期");
-		maleButton.setId(10021);
-		maleButton.setPadding(DensityUtil.dip2px(this, 15), 0, 0, 0);
+		dateRangeButton = new RadioButton(this);
+		dateRangeButton.setBackgroundDrawable(null);
+		dateRangeButton.setChecked(false);
+		dateRangeButton.setTextColor(0xff434343);
+		dateRangeButton.setTextSize(ViewUtils.getMainTextSize(this));
+		dateRangeButton.setText("起止有效期");
+		dateRangeButton.setId(10021);
+		dateRangeButton.setPadding(DensityUtil.dip2px(this, 15), 0, 0, 0);
 		try {
 			if (PhoneUtils.getScreenWidth(ChannelChangeBankCardActivity.this) > 0
 					&& PhoneUtils
@@ -632,14 +632,14 @@ public class ChannelChangeBankCardActivity extends LottoBaseActivity {
 			}
 			Drawable d = Drawable.createFromStream(ims, null);
 			ims.close();
-			maleButton.setButtonDrawable(d);
+			dateRangeButton.setButtonDrawable(d);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		RadioGroup.LayoutParams layoutParams22 = new RadioGroup.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		layoutParams22.setMargins(DensityUtil.dip2px(this, 15), 0, 0, 0);
-		genderGroup.addView(maleButton, layoutParams22);
+		validityGroup.addView(dateRangeButton, layoutParams22);
 
 		// 有效期选择
 		LinearLayout linearLayout5 = new LinearLayout(this);
@@ -1096,7 +1096,7 @@ public class ChannelChangeBankCardActivity extends LottoBaseActivity {
 		intent.putExtra("id", id.getText().toString().trim());
 		// id_time is either "永久" or the two picker texts joined by "至", for example
 		// "2001-01-05至2021-01-05".
-		if (femaleButton.isChecked()) {
+		if (permanentButton.isChecked()) {
 			intent.putExtra("id_time", "永久");
 		} else {
 			intent.putExtra("id_time", start_time.getText() + "至"
@@ -1258,9 +1258,9 @@ public class ChannelChangeBankCardActivity extends LottoBaseActivity {
 			bankname_layout.setBackgroundColor(0xaaececec);
 			idtime_layout.setBackgroundColor(0xaaececec);
 			card_num.setEnabled(false);
-			genderGroup.setClickable(false);
-			femaleButton.setClickable(false);
-			maleButton.setClickable(false);
+			validityGroup.setClickable(false);
+			permanentButton.setClickable(false);
+			dateRangeButton.setClickable(false);
 			chioce_start_time.setClickable(false);
 			chioce_end_time.setClickable(false);
 			bank_chioce.setVisibility(View.GONE);
@@ -1299,11 +1299,11 @@ public class ChannelChangeBankCardActivity extends LottoBaseActivity {
 		// relateCardToService(). Any other value selects the start/end option and loads both dates
 		// from the record.
 		if (1 == relateMsgInfo.getNoneExpiryDate()) {
-			femaleButton.setChecked(true);
+			permanentButton.setChecked(true);
 			chioce_start_time.setClickable(false);
 			chioce_end_time.setClickable(false);
 		} else {
-			maleButton.setChecked(true);
+			dateRangeButton.setChecked(true);
 			chioce_start_time.setClickable(true);
 			chioce_end_time.setClickable(true);
 			start_time.setText(relateMsgInfo.getStart_time());
@@ -1337,17 +1337,17 @@ public class ChannelChangeBankCardActivity extends LottoBaseActivity {
 		} else if (!IwtUtils.regexMatch("^[_一-龥]{2,4}$", name.getText()
 				.toString().trim())) {
 			Toast.makeText(this, "姓名应为2-4个汉字。", Toast.LENGTH_SHORT).show();
-		} else if (!femaleButton.isChecked()
+		} else if (!permanentButton.isChecked()
 				&& start_time.getText().toString().trim().length() == 0
 				&& end_time.getText().toString().trim().length() == 0) {
 			Toast.makeText(this, "请选择身份证有效期", Toast.LENGTH_SHORT).show();
-		} else if (!femaleButton.isChecked()
+		} else if (!permanentButton.isChecked()
 				&& !IwtUtils.checkTime(start_time.getText().toString().trim(),
 						end_time.getText().toString().trim())) {
 			Toast.makeText(this, "身份证有效期的截止日期应大于开始日期！", Toast.LENGTH_SHORT)
 					.show();
 		} else if (null != bank_id && null != province_id) {
-			showFailureDialog();
+			showConfirmDialog();
 		} else {
 			Toast.makeText(this, "请正确选择银行和地区", Toast.LENGTH_SHORT).show();
 		}
@@ -1356,7 +1356,7 @@ public class ChannelChangeBankCardActivity extends LottoBaseActivity {
 	/**
 	 * 提示框
 	 */
-	private void showFailureDialog() {
+	private void showConfirmDialog() {
 		TextView textView = new TextView(this);
 		textView.setGravity(Gravity.CENTER);
 		textView.setPadding(0, DensityUtil.dip2px(this, 10), 0,
@@ -1412,7 +1412,7 @@ public class ChannelChangeBankCardActivity extends LottoBaseActivity {
 			body.put("one", one);
 			// A noneExpiryDate of 1 sends null begin and end times. A value of 2 sends the two
 			// picker texts as "yyyy-MM-dd".
-			if (femaleButton.isChecked()) {
+			if (permanentButton.isChecked()) {
 				body.put("noneExpiryDate", 1);
 				body.put("beginTime", null);
 				body.put("endTime", null);
@@ -1925,8 +1925,8 @@ public class ChannelChangeBankCardActivity extends LottoBaseActivity {
 	@Override
 	protected void onDestroy() {
 		// Only the views given asset-loaded drawables in this activity are unbound.
-		unbindDrawables(femaleButton);
-		unbindDrawables(maleButton);
+		unbindDrawables(permanentButton);
+		unbindDrawables(dateRangeButton);
 		unbindDrawables(iv1);
 		unbindDrawables(iv2);
 		unbindDrawables(right);

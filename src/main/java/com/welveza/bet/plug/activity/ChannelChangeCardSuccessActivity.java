@@ -121,14 +121,14 @@ public class ChannelChangeCardSuccessActivity extends Activity{
 		Intent intent=getIntent();
 		initTitle();
 		success_message=new TextView(this);
-		int admoney=DensityUtil.dip2px(this, 1);
+		int strokeWidth=DensityUtil.dip2px(this, 1);
 		int corners=DensityUtil.dip2px(this, 10);
 		int strokeColor=Color.parseColor("#b5b5b5");
 		int fillColor=Color.parseColor("#ffffff");
 		GradientDrawable gd=new GradientDrawable();
 		gd.setColor(fillColor);
 		gd.setCornerRadius(corners);
-		gd.setStroke(admoney, strokeColor);
+		gd.setStroke(strokeWidth, strokeColor);
 		success_message.setBackgroundDrawable(gd);
 		success_message.setPadding(DensityUtil.dip2px(this, 10), DensityUtil.dip2px(this, 10), DensityUtil.dip2px(this, 10), DensityUtil.dip2px(this, 10));
 		success_message.setTextColor(0xffd11f1f);
@@ -143,14 +143,14 @@ public class ChannelChangeCardSuccessActivity extends Activity{
 		account_message.setTextColor(0xff434343);
 		account_message.setTextSize(ViewUtils.getMainTextSize(this));
 		account_message.setLineSpacing(DensityUtil.dip2px(this, 4), 1);
-		int ad_money=DensityUtil.dip2px(this, 1);
-		int cor=DensityUtil.dip2px(this, 10);
-		int str=Color.parseColor("#e5db55");
-		int fil=Color.parseColor("#fffbcc");
+		int accountStrokeWidth=DensityUtil.dip2px(this, 1);
+		int accountCorners=DensityUtil.dip2px(this, 10);
+		int accountStrokeColor=Color.parseColor("#e5db55");
+		int accountFillColor=Color.parseColor("#fffbcc");
 		GradientDrawable drawable=new GradientDrawable();
-		drawable.setColor(fil);
-		drawable.setCornerRadius(cor);
-		drawable.setStroke(ad_money, str);
+		drawable.setColor(accountFillColor);
+		drawable.setCornerRadius(accountCorners);
+		drawable.setStroke(accountStrokeWidth, accountStrokeColor);
 		account_message.setBackgroundDrawable(drawable);
 		account_message.setPadding(DensityUtil.dip2px(this, 10), DensityUtil.dip2px(this, 10), DensityUtil.dip2px(this, 10), DensityUtil.dip2px(this, 10));
 		LinearLayout.LayoutParams layoutParams11=new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -159,17 +159,17 @@ public class ChannelChangeCardSuccessActivity extends Activity{
 		
 		next=new Button(this);
 		AssetManager am=getAssets();
-		Drawable ddd=null;
-		// If the asset cannot be opened, ddd stays null and next gets no background.
+		Drawable buttonBg=null;
+		// If the asset cannot be opened, buttonBg stays null and next gets no background.
 		try {
-			InputStream ii=am.open("button_mormal.png");
-			ddd=Drawable.createFromStream(ii, null);
-			ii.close();
+			InputStream inputStream=am.open("button_mormal.png");
+			buttonBg=Drawable.createFromStream(inputStream, null);
+			inputStream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		next.setBackgroundDrawable(ddd);
-		next.setTextColor(0xffffffff);
+		next.setBackgroundDrawable(buttonBg);
+		next.setTextColor(Color.WHITE);
 		next.setTextSize(ViewUtils.getMainButtontextSize(this));
 		next.setText("操作已完成");
 		// Each button is half the screen width in pixels, e.g. 540 px on a 1080 px wide screen.
@@ -179,17 +179,17 @@ public class ChannelChangeCardSuccessActivity extends Activity{
 		linearLayout.addView(next,l2);
 		
 		back=new Button(this);
-		// If this open fails, ddd still holds the drawable loaded for next, and back is given that
+		// If this open fails, buttonBg still holds the drawable loaded for next, and back is given that
 		// same instance.
 		try {
-			InputStream ii=am.open("button_unclickable.png");
-			ddd=Drawable.createFromStream(ii, null);
-			ii.close();
+			InputStream inputStream=am.open("button_unclickable.png");
+			buttonBg=Drawable.createFromStream(inputStream, null);
+			inputStream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		back.setBackgroundDrawable(ddd);
-		back.setTextColor(0xffffffff);
+		back.setBackgroundDrawable(buttonBg);
+		back.setTextColor(Color.WHITE);
 		back.setTextSize(ViewUtils.getMainButtontextSize(this));
 		back.setText("完成");
 		LinearLayout.LayoutParams l3=new LinearLayout.LayoutParams(PhoneUtils.getScreenWidth(this)/2, LayoutParams.WRAP_CONTENT);
@@ -371,9 +371,9 @@ public class ChannelChangeCardSuccessActivity extends Activity{
         	 AssetManager am1=getAssets();
      		Drawable d=null;
      		try {
-     			InputStream ii=am1.open("button_mormal.png");
-     			d=Drawable.createFromStream(ii, null);
-     			ii.close();
+     			InputStream inputStream=am1.open("button_mormal.png");
+     			d=Drawable.createFromStream(inputStream, null);
+     			inputStream.close();
      			
      		} catch (IOException e) {
      			e.printStackTrace();

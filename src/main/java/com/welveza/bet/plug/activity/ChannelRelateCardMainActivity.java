@@ -84,9 +84,9 @@ public class ChannelRelateCardMainActivity extends LottoBaseActivity {
 	private Button next;// 确认
 	private String phonenum;// 手机号码
 	private EditText card_num;// 银行卡号
-	private RadioGroup genderGroup;// 可选性
-	private RadioButton femaleButton;// 永久有效
-	private RadioButton maleButton;// 可选的起始时间
+	private RadioGroup validityGroup;// 可选性
+	private RadioButton permanentButton;// 永久有效
+	private RadioButton dateRangeButton;// 可选的起始时间
 	private RelativeLayout chioce_start_time;// 起始时间选择
 	private TextView start_time;// 起始时间
 	private RelativeLayout chioce_end_time;// 终止时间选择
@@ -361,9 +361,9 @@ public class ChannelRelateCardMainActivity extends LottoBaseActivity {
 		// by relateCardToService. Any other value selects the start/end option, enables both date
 		// pickers and fills in the stored dates.
 		if (1 == relateMsgInfo.getNoneExpiryDate()) {
-			femaleButton.setChecked(true);
+			permanentButton.setChecked(true);
 		} else {
-			maleButton.setChecked(true);
+			dateRangeButton.setChecked(true);
 			chioce_start_time.setClickable(true);
 			chioce_end_time.setClickable(true);
 			start_time.setText(relateMsgInfo.getStart_time());
@@ -555,25 +555,25 @@ public class ChannelRelateCardMainActivity extends LottoBaseActivity {
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		linearLayout4.addView(textView5,layoutParams112);
-		genderGroup = new RadioGroup(this);
-		genderGroup.setBackgroundDrawable(null);
-		genderGroup.setOrientation(LinearLayout.HORIZONTAL);
+		validityGroup = new RadioGroup(this);
+		validityGroup.setBackgroundDrawable(null);
+		validityGroup.setOrientation(LinearLayout.HORIZONTAL);
 		LinearLayout.LayoutParams layoutParams113 = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		linearLayout4.addView(genderGroup,layoutParams113);
-		femaleButton = new RadioButton(this);
-		femaleButton.setBackgroundDrawable(null);
+		linearLayout4.addView(validityGroup,layoutParams113);
+		permanentButton = new RadioButton(this);
+		permanentButton.setBackgroundDrawable(null);
 		// The permanent option is checked by default, which is why both date pickers start
 		// unclickable.
-		femaleButton.setChecked(true);
-		femaleButton.setTextColor(Color.rgb(67, 67, 67));
-		femaleButton.setTextSize(ViewUtils.getMainTextSize(this));
-		femaleButton.setText("永久");
-		femaleButton.setPadding(DensityUtil.dip2px(this,15), 0, 0, 0);
+		permanentButton.setChecked(true);
+		permanentButton.setTextColor(Color.rgb(67, 67, 67));
+		permanentButton.setTextSize(ViewUtils.getMainTextSize(this));
+		permanentButton.setText("永久");
+		permanentButton.setPadding(DensityUtil.dip2px(this,15), 0, 0, 0);
 		// The radio group listener compares the checked id against the ids set here (10020 and
 		// 10021).
-		femaleButton.setId(10020);
+		permanentButton.setId(10020);
 		InputStream ims;
 		AssetManager assetManager = getAssets();
 		try {
@@ -597,22 +597,22 @@ public class ChannelRelateCardMainActivity extends LottoBaseActivity {
 			}
 			Drawable d = Drawable.createFromStream(ims, null);
 			ims.close();
-			femaleButton.setButtonDrawable(d);
+			permanentButton.setButtonDrawable(d);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		RadioGroup.LayoutParams layoutParams21 = new RadioGroup.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		genderGroup.addView(femaleButton,layoutParams21);
-		maleButton = new RadioButton(this);
-		maleButton.setBackgroundDrawable(null);
-		maleButton.setChecked(false);
-		maleButton.setTextColor(Color.rgb(67, 67, 67));
-		maleButton.setTextSize(ViewUtils.getMainTextSize(this));
-		maleButton.setText("起止有效期");
-		maleButton.setPadding(DensityUtil.dip2px(this,15), 0, 0, 0);
-		maleButton.setId(10021);
+		validityGroup.addView(permanentButton,layoutParams21);
+		dateRangeButton = new RadioButton(this);
+		dateRangeButton.setBackgroundDrawable(null);
+		dateRangeButton.setChecked(false);
+		dateRangeButton.setTextColor(Color.rgb(67, 67, 67));
+		dateRangeButton.setTextSize(ViewUtils.getMainTextSize(this));
+		dateRangeButton.setText("起止有效期");
+		dateRangeButton.setPadding(DensityUtil.dip2px(this,15), 0, 0, 0);
+		dateRangeButton.setId(10021);
 		try {
 			if (PhoneUtils.getScreenWidth(this) > 0 && PhoneUtils.getScreenWidth(this) < 720) {
 				ims = assetManager.open("radiobutton_normal.png");
@@ -628,7 +628,7 @@ public class ChannelRelateCardMainActivity extends LottoBaseActivity {
 				ims = assetManager.open("radiobutton_normal.png");
 			}
 			Drawable d = Drawable.createFromStream(ims, null);
-			maleButton.setButtonDrawable(d);
+			dateRangeButton.setButtonDrawable(d);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -636,7 +636,7 @@ public class ChannelRelateCardMainActivity extends LottoBaseActivity {
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		layoutParams22.setMargins(DensityUtil.dip2px(this,15), 0, 0, 0);
-		genderGroup.addView(maleButton,layoutParams22);
+		validityGroup.addView(dateRangeButton,layoutParams22);
 		LinearLayout linearLayout5 = new LinearLayout(this);
 		linearLayout5.setGravity(Gravity.CENTER_VERTICAL);
 		linearLayout5.setOrientation(LinearLayout.HORIZONTAL);
@@ -999,13 +999,13 @@ public class ChannelRelateCardMainActivity extends LottoBaseActivity {
 			}
 		});
 
-		genderGroup
+		validityGroup
 				.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 					public void onCheckedChanged(RadioGroup arg0, int arg1) {
 						// The radio buttons use single fixed images rather than state lists, so
 						// both images are swapped by hand on every change. Choosing the permanent
 						// option also clears both dates and makes the pickers unclickable.
-						if (arg1 == femaleButton.getId()) {
+						if (arg1 == permanentButton.getId()) {
 							start_time.setText("");
 							end_time.setText("");
 							chioce_start_time.setClickable(false);
@@ -1051,12 +1051,12 @@ public class ChannelRelateCardMainActivity extends LottoBaseActivity {
 								Drawable d1 = Drawable.createFromStream(ims1,
 										null);
 								ims1.close();
-								femaleButton.setButtonDrawable(d);
-								maleButton.setButtonDrawable(d1);
+								permanentButton.setButtonDrawable(d);
+								dateRangeButton.setButtonDrawable(d1);
 							} catch (IOException e) {
 								e.printStackTrace();
 							}
-						} else if (arg1 == maleButton.getId()) {
+						} else if (arg1 == dateRangeButton.getId()) {
 							chioce_start_time.setClickable(true);
 							chioce_end_time.setClickable(true);
 							InputStream ims;
@@ -1098,8 +1098,8 @@ public class ChannelRelateCardMainActivity extends LottoBaseActivity {
 										.createFromStream(ims, null);
 								Drawable d1 = Drawable.createFromStream(ims1,
 										null);
-								maleButton.setButtonDrawable(d);
-								femaleButton.setButtonDrawable(d1);
+								dateRangeButton.setButtonDrawable(d);
+								permanentButton.setButtonDrawable(d1);
 							} catch (IOException e) {
 								e.printStackTrace();
 							}
@@ -1277,7 +1277,7 @@ public class ChannelRelateCardMainActivity extends LottoBaseActivity {
 		intent.putExtra("card_num", card_num.getText().toString().trim());
 		intent.putExtra("name", name.getText().toString().trim());
 		intent.putExtra("id", id.getText().toString().trim());
-		if (femaleButton.isChecked()) {
+		if (permanentButton.isChecked()) {
 			// id_time is either "永久" or the two dates joined by "至", for example "start至end" in
 			// yyyy-MM-dd form.
 			intent.putExtra("id_time", "永久");
@@ -1318,16 +1318,16 @@ public class ChannelRelateCardMainActivity extends LottoBaseActivity {
 		} else {
 			// Permanent validity skips the date checks. A date range needs both dates filled in
 			// and IwtUtils.checkTime to return true before the confirmation dialog opens.
-			if (femaleButton.isChecked()) {
-				showFailureDialog();
+			if (permanentButton.isChecked()) {
+				showConfirmDialog();
 			} else {
 				if (start_time.getText().toString().trim().length() == 0
 						|| end_time.getText().toString().trim().length() == 0) {
 					Toast.makeText(this, "请选择身份证有效期", Toast.LENGTH_SHORT)
 							.show();
 				} else {
-					if (femaleButton.isChecked()) {
-						showFailureDialog();
+					if (permanentButton.isChecked()) {
+						showConfirmDialog();
 					}
 					else {
 						// Both arguments are the "yyyy-MM-dd" strings written by the date picker
@@ -1335,7 +1335,7 @@ public class ChannelRelateCardMainActivity extends LottoBaseActivity {
 						if (IwtUtils.checkTime(start_time
 								.getText().toString().trim(), end_time
 								.getText().toString().trim())) {
-							showFailureDialog();
+							showConfirmDialog();
 						}
 						else {
 							Toast.makeText(this, "身份证有效期的截止日期应大于开始日期！", Toast.LENGTH_SHORT)
@@ -1351,7 +1351,7 @@ public class ChannelRelateCardMainActivity extends LottoBaseActivity {
 	 * This only asks for confirmation. Only the positive button sends the data, and cancelling
 	 * leaves the form as it is.
 	 */
-	private void showFailureDialog() {
+	private void showConfirmDialog() {
 		new AlertDialog.Builder(this)
 				.setTitle("提示")
 				.setMessage("请确认您的相关信息！")
@@ -1382,7 +1382,7 @@ public class ChannelRelateCardMainActivity extends LottoBaseActivity {
 			// Permanent validity sends noneExpiryDate 1 with null begin and end times. The date
 			// range sends 2 with the picked strings, which are "yyyy-MM-dd" text from the date
 			// pickers.
-			if (femaleButton.isChecked()) {
+			if (permanentButton.isChecked()) {
 				body.put("noneExpiryDate", 1);
 				body.put("beginTime", null);
 				body.put("endTime", null);

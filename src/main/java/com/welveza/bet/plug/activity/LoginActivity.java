@@ -187,12 +187,12 @@ public class LoginActivity extends LottoMagicBaseActivity{
 		}
 	}
 	private void intentToNext (String applyOid,String userOid,String betAccountId){
-		Intent intent2 = getIntent();
-		intent2.putExtra("applyOid", applyOid);
-		intent2.putExtra("userOid", userOid);
-		intent2.putExtra("betAccountId", betAccountId);
-		intent2.setClass(LoginActivity.this, ChannelRelateCardMainActivity.class);
-		this.startActivity(intent2);
+		Intent intent = getIntent();
+		intent.putExtra("applyOid", applyOid);
+		intent.putExtra("userOid", userOid);
+		intent.putExtra("betAccountId", betAccountId);
+		intent.setClass(LoginActivity.this, ChannelRelateCardMainActivity.class);
+		this.startActivity(intent);
 		finish();
 	}
 }

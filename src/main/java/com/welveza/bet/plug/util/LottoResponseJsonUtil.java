@@ -119,8 +119,8 @@ public class LottoResponseJsonUtil {
 		try {
 			String bodyString = BackAES.decrypt(
 					responseObject.getString("body"), Key, Base64.DEFAULT);
-			JSONObject channe = new JSONObject(bodyString);
-			result = channe.getString("channelOrderOid");
+			JSONObject channelOrderOid = new JSONObject(bodyString);
+			result = channelOrderOid.getString("channelOrderOid");
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -166,8 +166,8 @@ public class LottoResponseJsonUtil {
 		try {
 			String bodyString = BackAES.decrypt(
 					responseObject.getString("body"), Key, Base64.DEFAULT);
-			JSONObject betUserId = new JSONObject(bodyString);
-			result = betUserId.getString("requestOid");
+			JSONObject requestOid = new JSONObject(bodyString);
+			result = requestOid.getString("requestOid");
 
 		} catch (Exception e) {
 			e.printStackTrace();
