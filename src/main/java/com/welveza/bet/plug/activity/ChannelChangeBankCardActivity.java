@@ -702,10 +702,9 @@ public class ChannelChangeBankCardActivity extends LottoBaseActivity {
 		start_time = new TextView(this);
 		start_time.setTextColor(0xff434343);
 		start_time.setTextSize(ViewUtils.getMainTextSize(this));
-		// A width of -1 is MATCH_PARENT. Combined with LEFT_OF the icon, the date text fills the
-		// space to the left of the icon.
+		// Combined with LEFT_OF the icon, the date text fills the space to the left of the icon.
 		RelativeLayout.LayoutParams layoutParams8 = new RelativeLayout.LayoutParams(
-				-1, LayoutParams.WRAP_CONTENT);
+				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		layoutParams8.addRule(RelativeLayout.LEFT_OF, 10005);
 		layoutParams8.addRule(RelativeLayout.CENTER_VERTICAL);
 		chioce_start_time.addView(start_time, layoutParams8);
@@ -770,7 +769,7 @@ public class ChannelChangeBankCardActivity extends LottoBaseActivity {
 		end_time.setTextColor(0xff434343);
 		end_time.setTextSize(ViewUtils.getMainTextSize(this));
 		RelativeLayout.LayoutParams layoutParams10 = new RelativeLayout.LayoutParams(
-				-1, LayoutParams.WRAP_CONTENT);
+				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		layoutParams10.addRule(RelativeLayout.LEFT_OF, 10006);
 		layoutParams10.addRule(RelativeLayout.CENTER_VERTICAL);
 		chioce_end_time.addView(end_time, layoutParams10);
@@ -863,7 +862,7 @@ public class ChannelChangeBankCardActivity extends LottoBaseActivity {
 		bank_name.setTextColor(0xff434343);
 		bank_name.setTextSize(ViewUtils.getMainTextSize(this));
 		RelativeLayout.LayoutParams layoutParams26 = new RelativeLayout.LayoutParams(
-				-1, LayoutParams.WRAP_CONTENT);
+				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		layoutParams26.addRule(RelativeLayout.CENTER_VERTICAL);
 		layoutParams26.addRule(RelativeLayout.RIGHT_OF, 10007);
 		// The bank name sits between the label (10007) and the "选择" button (10008). It is squeezed
@@ -915,7 +914,7 @@ public class ChannelChangeBankCardActivity extends LottoBaseActivity {
 
 		linearLayout10 = new LinearLayout(this);
 		LinearLayout.LayoutParams layoutParams124 = new LinearLayout.LayoutParams(
-				-1, LayoutParams.WRAP_CONTENT);
+				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		layoutParams124.setMargins(DensityUtil.dip2px(this, 10),
 				DensityUtil.dip2px(this, 10), DensityUtil.dip2px(this, 10),
 				DensityUtil.dip2px(this, 10));
@@ -939,7 +938,7 @@ public class ChannelChangeBankCardActivity extends LottoBaseActivity {
 		
 		account_message = new TextView(this);
 		account_message.setText("注：关联银行卡作为彩票中奖奖金派发银行账户，请正确填写，否则造成的奖金派发延迟、错误等后果由彩票购买者自行承担。");
-		account_message.setTextColor(0xff000000);
+		account_message.setTextColor(Color.BLACK);
 		account_message.setTextSize(ViewUtils.getMainTextSize(this));
 		int text_strokeWidth = DensityUtil.dip2px(this, 1); // 画笔宽度
 		int text_roundRadius = DensityUtil.dip2px(this, 10); // 圆角半径
@@ -977,7 +976,7 @@ public class ChannelChangeBankCardActivity extends LottoBaseActivity {
 			e.printStackTrace();
 		}
 		back.setBackgroundDrawable(next_bg);
-		back.setTextColor(0xffffffff);
+		back.setTextColor(Color.WHITE);
 		back.setTextSize(ViewUtils.getMainButtontextSize(this));
 		back.setText("取消");
 		LinearLayout.LayoutParams layoutParams129 = new LinearLayout.LayoutParams(
@@ -996,7 +995,7 @@ public class ChannelChangeBankCardActivity extends LottoBaseActivity {
 			e.printStackTrace();
 		}
 		modify.setBackgroundDrawable(next_bg);
-		modify.setTextColor(0xffffffff);
+		modify.setTextColor(Color.WHITE);
 		modify.setTextSize(ViewUtils.getMainButtontextSize(this));
 		modify.setText("确认");
 		LinearLayout.LayoutParams layoutParams130 = new LinearLayout.LayoutParams(
@@ -1032,13 +1031,12 @@ public class ChannelChangeBankCardActivity extends LottoBaseActivity {
 				DensityUtil.dip2px(this, 10));
 
 		title = new TextView(this);
-		title.setTextColor(0xffffffff);
+		title.setTextColor(Color.WHITE);
 		title.setTextSize(ViewUtils.getMainTitletextSize(this));
 		title.setText("开通积分换彩投注账户");
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		// -1 is RelativeLayout.TRUE for a verb that takes no anchor view.
-		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		relativeLayout.addView(title, layoutParams);
 
 		right = new TextView(this);
@@ -1071,8 +1069,8 @@ public class ChannelChangeBankCardActivity extends LottoBaseActivity {
 		right.setText("");
 		RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		layoutParams1.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-		layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+		layoutParams1.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+		layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		relativeLayout.addView(right, layoutParams1);
 
 		LinearLayout.LayoutParams layoutParams11 = new LinearLayout.LayoutParams(
@@ -1364,7 +1362,7 @@ public class ChannelChangeBankCardActivity extends LottoBaseActivity {
 		RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		textView.setLayoutParams(param);
-		textView.setTextColor(0xffffffff);
+		textView.setTextColor(Color.WHITE);
 		textView.setTextSize(18);
 		textView.setText("提示");
 		// This dialog only asks for confirmation. Pressing "确定" is the only way
@@ -1623,7 +1621,7 @@ public class ChannelChangeBankCardActivity extends LottoBaseActivity {
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
-		sure.setTextColor(0xffffffff);
+		sure.setTextColor(Color.WHITE);
 		sure.setTextSize(20);
 		sure.setId(10010);
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
@@ -1655,7 +1653,7 @@ public class ChannelChangeBankCardActivity extends LottoBaseActivity {
 
 		View view = new View(this);
 		view.setBackgroundColor(0xffB5B5B5);
-		LinearLayout.LayoutParams param1 = new LinearLayout.LayoutParams(-1, 1);
+		LinearLayout.LayoutParams param1 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 1);
 		linearLayout1.addView(view, param1);
 
 		LinearLayout linearLayout2 = new LinearLayout(this);
@@ -1729,7 +1727,7 @@ public class ChannelChangeBankCardActivity extends LottoBaseActivity {
 
 		View view1 = new View(this);
 		view1.setBackgroundColor(0xffB5B5B5);
-		LinearLayout.LayoutParams param5 = new LinearLayout.LayoutParams(-1, 1);
+		LinearLayout.LayoutParams param5 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 1);
 		linearLayout1.addView(view1, param5);
 
 		LinearLayout linearLayout3 = new LinearLayout(this);
@@ -1797,9 +1795,9 @@ public class ChannelChangeBankCardActivity extends LottoBaseActivity {
 		relativeLayout3.addView(bankName, layoutParams5);
 
 		list = new ListView(this);
-		list.setBackgroundColor(0xffffffff);
-		list.setCacheColorHint(android.graphics.Color.TRANSPARENT);
-		list.setChoiceMode(1); // 单选模式
+		list.setBackgroundColor(Color.WHITE);
+		list.setCacheColorHint(Color.TRANSPARENT);
+		list.setChoiceMode(ListView.CHOICE_MODE_SINGLE); // 单选模式
 		list.setDivider(new ColorDrawable(0xffB5B5B5));// 设置分隔颜色
 		list.setDividerHeight(1); // 设置分隔高度
 		list.setFastScrollEnabled(false);// 设为true表明快速滑动

@@ -209,10 +209,10 @@ public class ChannelChangeCardSuccessActivity extends Activity{
 		relativeLayout.setPadding(DensityUtil.dip2px(this, 10), DensityUtil.dip2px(this, 10), DensityUtil.dip2px(this, 10), DensityUtil.dip2px(this, 10));
 		
 		title=new TextView(this);
-		title.setTextColor(0xffffffff);
+		title.setTextColor(Color.WHITE);
 		title.setTextSize(ViewUtils.getMainTitletextSize(this));
 		RelativeLayout.LayoutParams layoutParams=new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
+		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);
 		relativeLayout.addView(title, layoutParams);
 		
 		right=new TextView(this);
@@ -239,8 +239,8 @@ public class ChannelChangeCardSuccessActivity extends Activity{
 		right.setVisibility(View.VISIBLE);
 		right.setText("");
 		RelativeLayout.LayoutParams layoutParams1=new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		layoutParams1.addRule(RelativeLayout.CENTER_VERTICAL,-1);
-		layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_LEFT,-1);
+		layoutParams1.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
+		layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_LEFT,RelativeLayout.TRUE);
 		relativeLayout.addView(right,layoutParams1);
 		
 		LinearLayout.LayoutParams layoutParams11=new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);

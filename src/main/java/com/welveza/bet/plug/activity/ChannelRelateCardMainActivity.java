@@ -941,8 +941,7 @@ public class ChannelRelateCardMainActivity extends LottoBaseActivity {
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		// -1 is RelativeLayout.TRUE, which switches the rule on.
-		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		relativeLayout.addView(title,layoutParams);
 		right = new TextView(this);
 		InputStream ims;
@@ -969,8 +968,8 @@ public class ChannelRelateCardMainActivity extends LottoBaseActivity {
 		RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		layoutParams1.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-		layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+		layoutParams1.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+		layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		relativeLayout.addView(right,layoutParams1);
 		LinearLayout.LayoutParams layoutParams11 = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
@@ -1764,7 +1763,7 @@ public class ChannelRelateCardMainActivity extends LottoBaseActivity {
 		list = new ListView(this);
 		list.setBackgroundColor(Color.WHITE);
 		// A cache colour hint of 0 keeps the list background from turning dark while it scrolls.
-		list.setCacheColorHint(0);
+		list.setCacheColorHint(Color.TRANSPARENT);
 		list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		list.setDivider(new ColorDrawable(Color.rgb(181, 181, 181)));
 		list.setDividerHeight(1);

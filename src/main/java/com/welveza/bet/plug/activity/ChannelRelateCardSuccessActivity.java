@@ -186,8 +186,7 @@ public class ChannelRelateCardSuccessActivity extends Activity {
 		success_message.setTextColor(Color.rgb(209, 31, 31));
 		success_message.setTextSize(ViewUtils.getMainTextSize(this));
 		success_message.setLineSpacing(DensityUtil.dip2px(this, 4), 1F);
-		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-		LinearLayout.LayoutParams success_messageParams = new LinearLayout.LayoutParams(-1,-2);
+		LinearLayout.LayoutParams success_messageParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
 		success_messageParams.setMargins(DensityUtil.dip2px(this, 10), DensityUtil.dip2px(this, 10), DensityUtil.dip2px(this, 10), 0);
 		linearLayout.addView(success_message, success_messageParams);
 		
@@ -205,7 +204,7 @@ public class ChannelRelateCardSuccessActivity extends Activity {
         account_message.setBackgroundDrawable(accountGd);
         account_message.setPadding(DensityUtil.dip2px(this, 10), DensityUtil.dip2px(this, 10), DensityUtil.dip2px(this, 10), DensityUtil.dip2px(this, 10));
         account_message.setLineSpacing(DensityUtil.dip2px(this, 4), 1F);
-		LinearLayout.LayoutParams account_messageParams = new LinearLayout.LayoutParams(-1,-2);
+		LinearLayout.LayoutParams account_messageParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
 		account_messageParams.setMargins(DensityUtil.dip2px(this, 10), DensityUtil.dip2px(this, 10), DensityUtil.dip2px(this, 10), 0);
 		linearLayout.addView(account_message, account_messageParams);
 		
@@ -227,7 +226,7 @@ public class ChannelRelateCardSuccessActivity extends Activity {
 		next.setText("操作已完成");
 		// Half the screen width in pixels, for example 540 px on a 1080 px screen. The back button
 		// uses the same width.
-		LinearLayout.LayoutParams nextParams = new LinearLayout.LayoutParams(PhoneUtils.getScreenWidth(this)  / 2, -2);
+		LinearLayout.LayoutParams nextParams = new LinearLayout.LayoutParams(PhoneUtils.getScreenWidth(this)  / 2, LinearLayout.LayoutParams.WRAP_CONTENT);
 		nextParams.gravity=Gravity.CENTER_HORIZONTAL;
 		nextParams.setMargins(DensityUtil.dip2px(this, 10), DensityUtil.dip2px(this, 10), DensityUtil.dip2px(this, 10), DensityUtil.dip2px(this, 10));
 		linearLayout.addView(next, nextParams);
@@ -244,7 +243,7 @@ public class ChannelRelateCardSuccessActivity extends Activity {
 		back.setTextColor(Color.WHITE);
 		back.setTextSize(ViewUtils.getMainButtontextSize(this));
 		back.setText("完成");
-		LinearLayout.LayoutParams backParams = new LinearLayout.LayoutParams(PhoneUtils.getScreenWidth(this) /2 ,-2);
+		LinearLayout.LayoutParams backParams = new LinearLayout.LayoutParams(PhoneUtils.getScreenWidth(this) /2 ,LinearLayout.LayoutParams.WRAP_CONTENT);
 		backParams.gravity=Gravity.CENTER_HORIZONTAL;
 		backParams.setMargins(DensityUtil.dip2px(this, 10), DensityUtil.dip2px(this, 10), DensityUtil.dip2px(this, 10), DensityUtil.dip2px(this, 10));
 		linearLayout.addView(back, backParams);
@@ -266,7 +265,7 @@ public class ChannelRelateCardSuccessActivity extends Activity {
 		title.setTextColor(Color.WHITE);
 		title.setTextSize(ViewUtils.getMainTitletextSize(this));
 		title.setText("开通积分换彩投注账户");
-		RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(-2, -2);  
+		RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);  
 		titleParams.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);
         relativeLayout.addView(title, titleParams);
 		
@@ -302,12 +301,12 @@ public class ChannelRelateCardSuccessActivity extends Activity {
 		
 		right.setVisibility(View.VISIBLE);
 		right.setText("");
-		RelativeLayout.LayoutParams rightParams = new RelativeLayout.LayoutParams(-2,-2);
+		RelativeLayout.LayoutParams rightParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
 		rightParams.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
 		rightParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT,RelativeLayout.TRUE);
 		relativeLayout.addView(right, rightParams);
 		
-		LinearLayout.LayoutParams relativeLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams relativeLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		linearLayout.addView(relativeLayout, relativeLayoutParams);
 	}
 	

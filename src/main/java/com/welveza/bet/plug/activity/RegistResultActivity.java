@@ -183,8 +183,8 @@ public class RegistResultActivity extends LottoMagicBaseActivity {
 								String responseString, Throwable throwable) {
 							// The three onFailure overloads cover error bodies that arrive as
 							// plain text, a JSON array or a JSON object, and all show the same
-							// toast. A duration of 0 is Toast.LENGTH_SHORT.
-							Toast.makeText(RegistResultActivity.this, "网络异常请重试", 0)
+							// toast.
+							Toast.makeText(RegistResultActivity.this, "网络异常请重试", Toast.LENGTH_SHORT)
 									.show();
 							super.onFailure(statusCode, headers, responseString,
 									throwable);
@@ -193,7 +193,7 @@ public class RegistResultActivity extends LottoMagicBaseActivity {
 						@Override
 						public void onFailure(int statusCode, Header[] headers,
 								Throwable throwable, JSONArray errorResponse) {
-							Toast.makeText(RegistResultActivity.this, "网络异常请重试", 0)
+							Toast.makeText(RegistResultActivity.this, "网络异常请重试", Toast.LENGTH_SHORT)
 									.show();
 							super.onFailure(statusCode, headers, throwable,
 									errorResponse);
@@ -202,7 +202,7 @@ public class RegistResultActivity extends LottoMagicBaseActivity {
 						@Override
 						public void onFailure(int statusCode, Header[] headers,
 								Throwable throwable, org.json.JSONObject errorResponse) {
-							Toast.makeText(RegistResultActivity.this, "网络异常请重试", 0)
+							Toast.makeText(RegistResultActivity.this, "网络异常请重试", Toast.LENGTH_SHORT)
 									.show();
 							super.onFailure(statusCode, headers, throwable,
 									errorResponse);
@@ -218,7 +218,7 @@ public class RegistResultActivity extends LottoMagicBaseActivity {
 								Toast.makeText(
 										RegistResultActivity.this,
 										LottoResponseJsonUtil
-												.jsonToMessage(response), 0)
+												.jsonToMessage(response), Toast.LENGTH_SHORT)
 										.show();
 							}
 							super.onSuccess(statusCode, headers, response);

@@ -41,9 +41,8 @@ public class TitleView {
 		RelativeLayout.LayoutParams layoutParams_back = new RelativeLayout.LayoutParams(
 				PhoneUtils.getScreenWidth(context) / 10 ,
 				PhoneUtils.getScreenWidth(context) / 10 );
-		// -1 is RelativeLayout.TRUE for these verb-only rules.
-		layoutParams_back.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-		layoutParams_back.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+		layoutParams_back.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+		layoutParams_back.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		root.addView(titile_back, layoutParams_back);
 
 		if(isback){
@@ -61,7 +60,7 @@ public class TitleView {
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Centred on the whole bar, not between the icon and the right edge, so the title stays
         // put whether or not the icon shows.
-        layoutParams_title.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        layoutParams_title.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		root.addView(titleTextview, layoutParams_title);
 		return root;
 	}
