@@ -1522,7 +1522,7 @@ public class ChannelChangeBankCardActivity extends LottoBaseActivity {
 		try {
 			// The literal string "null" is sent as the request body for this service.
 			String request = RequestJsonUtil.all(
-					"FCGJ_APP_GET_PROVINCEBANK", "null".toString());
+					"FCGJ_APP_GET_PROVINCEBANK", "null");
 			Logger.i(getClass(), request);
 			HttpEntity entity = new StringEntity(request);
 			Logger.i(getClass(), HttpConstant.FCGJ_APP_GET_PROVINCEBANK);

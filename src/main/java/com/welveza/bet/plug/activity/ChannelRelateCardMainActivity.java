@@ -932,8 +932,8 @@ public class ChannelRelateCardMainActivity extends LottoBaseActivity {
 	private void initTitle() {
 		RelativeLayout relativeLayout = new RelativeLayout(this);
 		relativeLayout.setBackgroundColor(Color.rgb(209, 31, 31));
-		relativeLayout.setPadding((int)DensityUtil.dip2px(this,10), (int)DensityUtil.dip2px(this,10),
-				(int)DensityUtil.dip2px(this,10), (int)DensityUtil.dip2px(this,10));
+		relativeLayout.setPadding(DensityUtil.dip2px(this,10), DensityUtil.dip2px(this,10),
+				DensityUtil.dip2px(this,10), DensityUtil.dip2px(this,10));
 		title = new TextView(this);
 		title.setTextColor(Color.WHITE);
 		title.setTextSize(ViewUtils.getMainTitletextSize(this));
@@ -1496,7 +1496,7 @@ public class ChannelRelateCardMainActivity extends LottoBaseActivity {
 	private void getBankList() {
 		try {
 			String request = RequestJsonUtil.all(
-					"FCGJ_APP_GET_PROVINCEBANK", "null".toString());
+					"FCGJ_APP_GET_PROVINCEBANK", "null");
 			Log.i("info", request);
 			HttpEntity entity = new StringEntity(request);
 			Log.i("info", HttpConstant.FCGJ_APP_GET_PROVINCEBANK);
@@ -1846,7 +1846,7 @@ public class ChannelRelateCardMainActivity extends LottoBaseActivity {
 		// The dialog width is half the screen height. For example, a screen height of 1280 px
 		// gives a 640 px wide dialog.
 		LinearLayout.LayoutParams param10 = new LinearLayout.LayoutParams(
-				(int) (PhoneUtils.getScreenHeight(this)) / 2,
+				PhoneUtils.getScreenHeight(this) / 2,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		mDialog.setContentView(relativeLayout, param10);
 		mDialog.show();
