@@ -62,9 +62,9 @@ public class BaseActivity extends FragmentActivity {
         try {
             // The parameter argument is the literal four-character string "null", not a null
             // reference.
-            String response = RequestJsonUtil.all("ZCB_CHECKVERSION", IwtUtils.make(), "null", this);
-            Logger.i(BaseActivity.class, response);
-            HttpEntity stringEntity = new StringEntity(response);
+            String request = RequestJsonUtil.all("ZCB_CHECKVERSION", IwtUtils.make(), "null", this);
+            Logger.i(BaseActivity.class, request);
+            HttpEntity stringEntity = new StringEntity(request);
             Logger.i(LandingActivity.class, HttpConstant.HOST_CHECK_URL);
             LottoApplication.getHttpClient().post(this, HttpConstant.HOST_CHECK_URL, stringEntity, "text/plain", new JsonHttpResponseHandler() {
                 @Override

@@ -138,8 +138,8 @@ public class BetPayActivity extends BaseActivity implements View.OnClickListener
 			// Requires user info to be already set in LottoApplication.
 			requestObject.put("userOid", LottoApplication.getUserInfo().getUserOid());
 			requestObject.put("sessionId", LottoApplication.getSessionId());
-			String response = RequestJsonUtil.all("ZCB_USERINFO", IwtUtils.make(), requestObject, this);
-			HttpEntity stringEntity = new StringEntity(response);
+			String request = RequestJsonUtil.all("ZCB_USERINFO", IwtUtils.make(), requestObject, this);
+			HttpEntity stringEntity = new StringEntity(request);
 			LottoApplication.getHttpClient().post(this, HttpConstant.HOST_MYACCOUNT_URL, stringEntity, "text/plain",
 					new JsonHttpResponseHandler() {
 
@@ -264,8 +264,8 @@ public class BetPayActivity extends BaseActivity implements View.OnClickListener
 			requestObject.put("sessionId", LottoApplication.getSessionId());
 			requestObject.put("userOid", LottoApplication.getUserInfo().getUserOid());
 			requestObject.put("orderOid", orderOid);
-			String response = RequestJsonUtil.all("ZCB_PAYBETORDER", IwtUtils.make(), requestObject, this);
-			HttpEntity stringEntity = new StringEntity(response);
+			String request = RequestJsonUtil.all("ZCB_PAYBETORDER", IwtUtils.make(), requestObject, this);
+			HttpEntity stringEntity = new StringEntity(request);
 			LottoApplication.getHttpClient().post(this, HttpConstant.HOST_PAYORDER_URL, stringEntity, "text/plain",
 					new JsonHttpResponseHandler() {
 

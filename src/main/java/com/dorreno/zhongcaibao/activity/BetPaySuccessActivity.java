@@ -113,20 +113,20 @@ public class BetPaySuccessActivity extends BaseActivity implements
 			// When LottoConstant.flag is 1, MainActivity is opened at index 0. Otherwise the
 			// screen just closes and returns to whatever is under it.
 			if (LottoConstant.flag == 1) {
-				Intent bet = new Intent(this, MainActivity.class);
-				bet.putExtra("index", 0);
-				startActivity(bet);
+				Intent betIntent = new Intent(this, MainActivity.class);
+				betIntent.putExtra("index", 0);
+				startActivity(betIntent);
 				finish();
 			} else {
 				finish();
 			}
 			break;
 		case R.id.ticket:
-			Intent ticket = new Intent(this, MainActivity.class);
+			Intent ticketIntent = new Intent(this, MainActivity.class);
 			// Index 1 opens MainActivity on a different page from the index 0 used by the bet and
 			// main buttons.
-			ticket.putExtra("index", 1);
-			startActivity(ticket);
+			ticketIntent.putExtra("index", 1);
+			startActivity(ticketIntent);
 			finish();
 			break;
 		case R.id.main:

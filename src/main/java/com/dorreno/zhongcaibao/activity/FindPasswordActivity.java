@@ -275,10 +275,10 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 								mDialog.dismiss();
 								String requestOid = ResponseJsonUtil.jsonTorequestOid(response);
 								if (!"".equals(requestOid)) {
-									Intent intent1 = new Intent(FindPasswordActivity.this, SetPasswordActivity.class);
-									intent1.putExtra("requestOid", requestOid);
-									intent1.putExtra("phonenum", phoneNum.getText().toString().trim());
-									startActivity(intent1);
+									Intent intent = new Intent(FindPasswordActivity.this, SetPasswordActivity.class);
+									intent.putExtra("requestOid", requestOid);
+									intent.putExtra("phonenum", phoneNum.getText().toString().trim());
+									startActivity(intent);
 									finish();
 								} else Toast.makeText(FindPasswordActivity.this, "requestOid为空", Toast.LENGTH_SHORT)
 										.show();

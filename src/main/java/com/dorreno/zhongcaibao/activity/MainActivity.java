@@ -338,9 +338,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
                         @Override
                         public void onFinish() {
-                            Intent intentMain = new Intent(MainActivity.this,
+                            Intent intentLanding = new Intent(MainActivity.this,
                                     LandingActivity.class);
-                            MainActivity.this.startActivity(intentMain);
+                            MainActivity.this.startActivity(intentLanding);
                             LottoApplication.setUserInfo(null);
                             super.onFinish();
                         }

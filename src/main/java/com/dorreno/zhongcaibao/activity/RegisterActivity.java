@@ -254,8 +254,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			json.put("password", MD5.GetMD5Code(password.getText().toString().trim(), true));
 			json.put("nickName", nick_name.getText().toString().trim());
 			json.put("verifyCode", identifying_code.getText().toString().trim());
-			String requestXml = RequestJsonUtil.all("ZCB_USERREGISTER", IwtUtils.make(), json, this);
-			HttpEntity entity = new StringEntity(requestXml);
+			String request = RequestJsonUtil.all("ZCB_USERREGISTER", IwtUtils.make(), json, this);
+			HttpEntity entity = new StringEntity(request);
 			LottoApplication.getHttpClient().post(this, HttpConstant.HOST_REGISTER_URL, entity, "text/plain",
 					new JsonHttpResponseHandler() {
 
@@ -374,8 +374,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			JSONObject json = new JSONObject();
 			json.put("receiveNo", phonenum.getText().toString().trim());
 			json.put("codeType", 0);
-			String requestXml = RequestJsonUtil.all("ZCB_GETVERIFYCODE", IwtUtils.make(), json, this);
-			HttpEntity entity = new StringEntity(requestXml);
+			String request = RequestJsonUtil.all("ZCB_GETVERIFYCODE", IwtUtils.make(), json, this);
+			HttpEntity entity = new StringEntity(request);
 			LottoApplication.getHttpClient().post(this, HttpConstant.HOST_GETCODE_URL, entity, "text/plain",
 					new JsonHttpResponseHandler() {
 

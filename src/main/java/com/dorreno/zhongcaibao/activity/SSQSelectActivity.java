@@ -344,16 +344,16 @@ public class SSQSelectActivity extends BaseActivity implements View.OnClickListe
 		bluePopuWindow.setFocusable(true);
 		bluePopuWindow.setBackgroundDrawable(new ColorDrawable(0));
 		ListView list = (ListView) root.findViewById(R.id.list);
-		final String[] red = { "1个", "2个", "3个", "4个", "5个", "6个", "7个", "8个", "9个",
+		final String[] blue = { "1个", "2个", "3个", "4个", "5个", "6个", "7个", "8个", "9个",
 				"10个", "11个", "12个", "13个", "14个", "15个", "16个" };
 		list.setAdapter(new ArrayAdapter<String>(SSQSelectActivity.this,
-				R.layout.select_item, red));
+				R.layout.select_item, blue));
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				machine_select_blue_num.setText(red[position]);
+				machine_select_blue_num.setText(blue[position]);
 				randomBlue(position + 1);
 				bluePopuWindow.dismiss();
 			}
@@ -364,11 +364,11 @@ public class SSQSelectActivity extends BaseActivity implements View.OnClickListe
 	/**
 	 * 机选红球
 	 */
-	private void randomRed(int content) {
+	private void randomRed(int num) {
 		for (int i = 0; i < redBallEntities.size(); i++) {
 			redBallEntities.get(i).setIschecked(false);
 		}
-		int[] nums = Rules.getRandomNums(1, 33, content);
+		int[] nums = Rules.getRandomNums(1, 33, num);
 		for (int j = 0; j < nums.length; j++) {
 			for (int i = 0; i < redBallEntities.size(); i++) {
 				if (Integer.parseInt(redBallEntities.get(i).getNumber()) == nums[j]) {
@@ -382,11 +382,11 @@ public class SSQSelectActivity extends BaseActivity implements View.OnClickListe
 	/**
 	 * 机选蓝球
 	 */
-	private void randomBlue(int content) {
+	private void randomBlue(int num) {
 		for (int i = 0; i < blueBallEntities.size(); i++) {
 			blueBallEntities.get(i).setIschecked(false);
 		}
-		int[] nums = Rules.getRandomNums(1, 16, content);
+		int[] nums = Rules.getRandomNums(1, 16, num);
 		for (int j = 0; j < nums.length; j++) {
 			for (int i = 0; i < blueBallEntities.size(); i++) {
 				if (Integer.parseInt(blueBallEntities.get(i).getNumber()) == nums[j]) {
@@ -466,15 +466,15 @@ public class SSQSelectActivity extends BaseActivity implements View.OnClickListe
 
 		int count = getCount();
 		if (redBallCount >= 6 && blueBallCount >= 1) {
-			int amount;
+			int multiple;
 			if (times.getText().toString().trim().length() == 0) {
-				amount = 1;
+				multiple = 1;
 			} else {
-				amount = Integer.parseInt(times.getText().toString().trim());
+				multiple = Integer.parseInt(times.getText().toString().trim());
 			}
 			amount_detail.setText(redBallCount + "个红球，" + blueBallCount + "个蓝球，"
 					+ "共" + count + "注，共");
-			amount_detail_two.setText("¥" + IwtUtils.intToDouble(count * 2 * amount)
+			amount_detail_two.setText("¥" + IwtUtils.intToDouble(count * 2 * multiple)
 					+ "元");
 			SpannableStringBuilder style = new SpannableStringBuilder(amount_detail_two
 					.getText().toString());

@@ -79,13 +79,13 @@ public class WelcomeActivity extends Activity {
 				// Navigation happens only when the stored flag is true. Otherwise the splash stays
 				// on screen.
 				if(isFirstInstall()){
-					gotoMainActivity();
+					gotoLandingActivity();
 				}
 			}
 		});
 	}
 
-	private void gotoMainActivity(){
+	private void gotoLandingActivity(){
 		intent = new Intent(this, LandingActivity.class);
 		startActivity(intent);
 		finish();

@@ -71,10 +71,10 @@ public class CathecticListAdapter extends BaseAdapter{
 		}
 		num.setText(red.toString() + blue.toString());
 		SpannableStringBuilder numBuilder = new SpannableStringBuilder(num.getText().toString());  
-		ForegroundColorSpan purple = new ForegroundColorSpan(context.getResources().getColor(R.color.blue));   
+		ForegroundColorSpan blueSpan = new ForegroundColorSpan(context.getResources().getColor(R.color.blue));   
 		// The span starts at the red part's trailing space and runs to the end, colouring the blue
 		// numbers. For example, red "1 2 " has length 4, so the span starts at index 3.
-		numBuilder.setSpan(purple, red.length()-1, num.getText().toString().length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);  
+		numBuilder.setSpan(blueSpan, red.length()-1, num.getText().toString().length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);  
 		num.setText(numBuilder); 
 		
 		StringBuffer msgInfo = new StringBuffer();

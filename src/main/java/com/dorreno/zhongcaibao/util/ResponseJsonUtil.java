@@ -280,7 +280,7 @@ public class ResponseJsonUtil {
 	public static String jsonToorderId(JSONObject jsonObject) {
 
 
-		String orderOid = "";
+		String orderId = "";
 
 		try {
 			String body = BackAES.decrypt(jsonObject.getString("body"), Key, 0);
@@ -289,13 +289,13 @@ public class ResponseJsonUtil {
 			JSONObject bodys = new JSONObject(body);
 
 
-			orderOid = bodys.getString("orderId");
+			orderId = bodys.getString("orderId");
 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-		return orderOid;
+		return orderId;
 
 	}
 	
@@ -483,31 +483,31 @@ public class ResponseJsonUtil {
 	 * @return 版本信息对象，解析失败时为null
 	 */
 	public static VersionInfo jsonToVersion(JSONObject jsonObject) {
-		VersionInfo objvinfo = null;
+		VersionInfo versionInfo = null;
 
 		try {
 
-			objvinfo = new VersionInfo();
+			versionInfo = new VersionInfo();
 
 			String body = BackAES.decrypt(jsonObject.getString("body"), Key, 0);
 
 
 			JSONObject bodys = new JSONObject(body);
 
-			objvinfo.setVersionCode(bodys.getInt("versionNumber"));
-			objvinfo.setVersion(bodys.getString("versionName"));
-			objvinfo.setDescription(bodys.getString("description"));
-			objvinfo.setUrl(bodys.getString("downloadUrl"));
-			objvinfo.setTipeVerytime(bodys.getInt("tipEverytime"));
-			objvinfo.setMinVersion(bodys.getString("minVersion"));
-			objvinfo.setMinVersionCode(bodys.getInt("minNumber"));
+			versionInfo.setVersionCode(bodys.getInt("versionNumber"));
+			versionInfo.setVersion(bodys.getString("versionName"));
+			versionInfo.setDescription(bodys.getString("description"));
+			versionInfo.setUrl(bodys.getString("downloadUrl"));
+			versionInfo.setTipeVerytime(bodys.getInt("tipEverytime"));
+			versionInfo.setMinVersion(bodys.getString("minVersion"));
+			versionInfo.setMinVersionCode(bodys.getInt("minNumber"));
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			objvinfo = null;
+			versionInfo = null;
 		}
 
-		return objvinfo;
+		return versionInfo;
 	}
 
 	/**
@@ -567,16 +567,16 @@ public class ResponseJsonUtil {
 				array.setBetType(betDetailList.getJSONObject(i).getInt("bet_type"));
 				array.setCount(betDetailList.getJSONObject(i).getInt("bet"));
 				array.setMultiple(betDetailList.getJSONObject(i).getInt("bet_multiple"));
-				ArrayList<String> ss = new ArrayList<>();
-				ss.add(betDetailList.getJSONObject(i).getString("code"));
-				array.setBetDetails(ss);
+				ArrayList<String> betDetails = new ArrayList<>();
+				betDetails.add(betDetailList.getJSONObject(i).getString("code"));
+				array.setBetDetails(betDetails);
 				lotteryArrays.add(array);
 			}
 			detailEntity.setBetDetailList(lotteryArrays);
 
 
 			JSONArray jsonArray = bodys.getJSONArray("ticketDetailList");
-			ArrayList<LotteryArray> BetyArrays=new ArrayList<>();
+			ArrayList<LotteryArray> ticketDetails=new ArrayList<>();
 			for (int i = 0; i < jsonArray.length(); i++) {
 				LotteryArray array=new LotteryArray();
 
@@ -586,15 +586,15 @@ public class ResponseJsonUtil {
 				array.setCount(jsonArray.getJSONObject(i).getInt("count"));
 				array.setMultiple(jsonArray.getJSONObject(i).getInt("multiple"));
 				JSONArray betArray = ((JSONObject)(jsonArray.get(i))).getJSONArray("betArray");
-				ArrayList<String> yy = new ArrayList<>();
+				ArrayList<String> betDetails = new ArrayList<>();
 				for (int j = 0; j < betArray.length(); j++) {
-					yy.add(((JSONObject)(betArray.get(j))).getString("betDetail"));
+					betDetails.add(((JSONObject)(betArray.get(j))).getString("betDetail"));
 				}
-				array.setBetDetails(yy);
+				array.setBetDetails(betDetails);
 
-				BetyArrays.add(array);
+				ticketDetails.add(array);
 			}
-			detailEntity.setTicketDetailList(BetyArrays);
+			detailEntity.setTicketDetailList(ticketDetails);
 
 		}catch (Exception e){
 			e.printStackTrace();
@@ -614,9 +614,9 @@ public class ResponseJsonUtil {
 				array.setBetType(betDetailList.getJSONObject(i).getInt("bet_type"));
 				array.setCount(betDetailList.getJSONObject(i).getInt("bet"));
 				array.setMultiple(betDetailList.getJSONObject(i).getInt("bet_multiple"));
-				ArrayList<String> ss = new ArrayList<>();
-				ss.add(betDetailList.getJSONObject(i).getString("code"));
-				array.setBetDetails(ss);
+				ArrayList<String> betDetails = new ArrayList<>();
+				betDetails.add(betDetailList.getJSONObject(i).getString("code"));
+				array.setBetDetails(betDetails);
 				lotteryArrays.add(array);
 			}
 

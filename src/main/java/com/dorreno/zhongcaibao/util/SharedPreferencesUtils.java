@@ -7,15 +7,15 @@ public class SharedPreferencesUtils {
 	/**
 	 * 写入String文件
 	 * @param context
-	 * @param sharedFileIndex
-	 * @param fileNo
+	 * @param fileName
+	 * @param mode
 	 * @param contentTag
 	 * @param content
 	 */
-	public static void sharedPreSaveString(Context context,String sharedFileIndex, int fileNo, 
+	public static void sharedPreSaveString(Context context,String fileName, int mode, 
             final String contentTag, String content) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(sharedFileIndex,
-                fileNo);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(fileName,
+                mode);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString(contentTag, content);
         editor.commit();
@@ -24,15 +24,15 @@ public class SharedPreferencesUtils {
 	/**
 	 * 写入int文件
 	 * @param context
-	 * @param sharedFileIndex
-	 * @param fileNo
+	 * @param fileName
+	 * @param mode
 	 * @param contentTag
 	 * @param content
 	 */
-	public static void sharedPreSaveInt(Context context,String sharedFileIndex, int fileNo, 
+	public static void sharedPreSaveInt(Context context,String fileName, int mode, 
             final String contentTag, int content) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(sharedFileIndex,
-                fileNo);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(fileName,
+                mode);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putInt(contentTag, content);
         editor.commit();
@@ -42,15 +42,15 @@ public class SharedPreferencesUtils {
 	/**
 	 * 写入float数据
 	 * @param context
-	 * @param sharedFileIndex
-	 * @param fileNo
+	 * @param fileName
+	 * @param mode
 	 * @param contentTag
 	 * @param content
 	 */
-	public static void sharedPreSaveFloat(Context context,String sharedFileIndex, int fileNo, 
+	public static void sharedPreSaveFloat(Context context,String fileName, int mode, 
             final String contentTag, float content) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(sharedFileIndex,
-                fileNo);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(fileName,
+                mode);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putFloat(contentTag, content);
         editor.commit();
@@ -60,15 +60,15 @@ public class SharedPreferencesUtils {
 	/**
 	 * 写入Boolean值
 	 * @param context
-	 * @param sharedFileIndex
-	 * @param fileNo
+	 * @param fileName
+	 * @param mode
 	 * @param contentTag
 	 * @param content
 	 */
-	public static void sharedPreSaveBoolean(Context context,String sharedFileIndex, int fileNo, 
+	public static void sharedPreSaveBoolean(Context context,String fileName, int mode, 
             final String contentTag, Boolean content) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(sharedFileIndex,
-                fileNo);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(fileName,
+                mode);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean(contentTag, content);
         editor.commit();
@@ -78,15 +78,15 @@ public class SharedPreferencesUtils {
 	/**
 	 * 写入Long值
 	 * @param context
-	 * @param sharedFileIndex
-	 * @param fileNo
+	 * @param fileName
+	 * @param mode
 	 * @param contentTag
 	 * @param content
 	 */
-	public static void sharedPreSaveLong(Context context,String sharedFileIndex, int fileNo, 
+	public static void sharedPreSaveLong(Context context,String fileName, int mode, 
             final String contentTag, long content) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(sharedFileIndex,
-                fileNo);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(fileName,
+                mode);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putLong(contentTag, content);
         editor.commit();
@@ -96,16 +96,16 @@ public class SharedPreferencesUtils {
 	/**
 	 * 读取String值
 	 * @param context
-	 * @param sharedFileIndex
-	 * @param fileNo
+	 * @param fileName
+	 * @param mode
 	 * @param contentTag
 	 * @param defaultValue
 	 * @return
 	 */
-	public static String sharedPreGetString(Context context,String sharedFileIndex, int fileNo, 
+	public static String sharedPreGetString(Context context,String fileName, int mode, 
             final String contentTag, String defaultValue){
-		SharedPreferences sharedPreferences = context.getSharedPreferences(sharedFileIndex,
-                fileNo);
+		SharedPreferences sharedPreferences = context.getSharedPreferences(fileName,
+                mode);
 		String value = sharedPreferences.getString(contentTag,defaultValue);
 		return value;
 	}
@@ -114,16 +114,16 @@ public class SharedPreferencesUtils {
 	/**
 	 * 读取int值
 	 * @param context
-	 * @param sharedFileIndex
-	 * @param fileNo
+	 * @param fileName
+	 * @param mode
 	 * @param contentTag
 	 * @param defaultValue
 	 * @return
 	 */
-	public static int sharedPreGetString(Context context,String sharedFileIndex, int fileNo, 
+	public static int sharedPreGetInt(Context context,String fileName, int mode, 
             final String contentTag, int defaultValue){
-		SharedPreferences sharedPreferences = context.getSharedPreferences(sharedFileIndex,
-                fileNo);
+		SharedPreferences sharedPreferences = context.getSharedPreferences(fileName,
+                mode);
 		int value = sharedPreferences.getInt(contentTag,defaultValue);
 		return value;
 	}
@@ -132,16 +132,16 @@ public class SharedPreferencesUtils {
 	/**
 	 * 读取Boolean值
 	 * @param context
-	 * @param sharedFileIndex
-	 * @param fileNo
+	 * @param fileName
+	 * @param mode
 	 * @param contentTag
 	 * @param defaultValue
 	 * @return
 	 */
-	public static boolean sharedPreGetString(Context context,String sharedFileIndex, int fileNo, 
+	public static boolean sharedPreGetBoolean(Context context,String fileName, int mode, 
             final String contentTag, Boolean defaultValue){
-		SharedPreferences sharedPreferences = context.getSharedPreferences(sharedFileIndex,
-                fileNo);
+		SharedPreferences sharedPreferences = context.getSharedPreferences(fileName,
+                mode);
 		boolean value = sharedPreferences.getBoolean(contentTag, defaultValue);
 		return value;
 	}
@@ -150,16 +150,16 @@ public class SharedPreferencesUtils {
 	/**
 	 * 读取float值
 	 * @param context
-	 * @param sharedFileIndex
-	 * @param fileNo
+	 * @param fileName
+	 * @param mode
 	 * @param contentTag
 	 * @param defaultValue
 	 * @return
 	 */
-	public static float sharedPreGetString(Context context,String sharedFileIndex, int fileNo, 
+	public static float sharedPreGetFloat(Context context,String fileName, int mode, 
             final String contentTag, Float defaultValue){
-		SharedPreferences sharedPreferences = context.getSharedPreferences(sharedFileIndex,
-                fileNo);
+		SharedPreferences sharedPreferences = context.getSharedPreferences(fileName,
+                mode);
 		float value = sharedPreferences.getFloat(contentTag, defaultValue);
 		return value;
 	}
@@ -168,16 +168,16 @@ public class SharedPreferencesUtils {
 	/**
 	 * 读取long值
 	 * @param context
-	 * @param sharedFileIndex
-	 * @param fileNo
+	 * @param fileName
+	 * @param mode
 	 * @param contentTag
 	 * @param defaultValue
 	 * @return
 	 */
-	public static long sharedPreGetString(Context context,String sharedFileIndex, int fileNo, 
+	public static long sharedPreGetLong(Context context,String fileName, int mode, 
             final String contentTag, Long defaultValue){
-		SharedPreferences sharedPreferences = context.getSharedPreferences(sharedFileIndex,
-                fileNo);
+		SharedPreferences sharedPreferences = context.getSharedPreferences(fileName,
+                mode);
 		long value = sharedPreferences.getLong(contentTag, defaultValue);
 		return value;
 	}
