@@ -317,7 +317,7 @@ public class CathecticActivity extends BaseActivity implements View.OnClickListe
 		// Game "10001" draws 6 distinct numbers from 1 to 33 (colour 1) and one from 1 to 16
 		// (colour 2). Game "10003" draws 7 from 1 to 30. Any other game type adds nothing, but the
 		// totals are still refreshed. Numbers below 10 are zero-padded, so 7 becomes "07".
-		if (gameType.equals("10001")) {
+		if (gameType.equals(LottoConstant.SSQ_TYPE_NUM)) {
 			ArrayList<BallEntity> entities = new ArrayList<BallEntity>();
 			int[] redNums = Rules.getRandomNums(1, 33, 6);
 
@@ -349,7 +349,7 @@ public class CathecticActivity extends BaseActivity implements View.OnClickListe
 			NumSelectInfo info = new NumSelectInfo(gameType, game_name, "101",
 					1, 1, entities, 1);
 			LottoApplication.getNumSelectInfos().add(info);
-		} else if (gameType.equals("10003")) {
+		} else if (gameType.equals(LottoConstant.QLC_TYPE_NUM)) {
 			ArrayList<BallEntity> entities = new ArrayList<BallEntity>();
 			int[] redNums = Rules.getRandomNums(1, 30, 7);
 

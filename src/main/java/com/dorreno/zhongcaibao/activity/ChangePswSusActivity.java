@@ -76,7 +76,7 @@ public class ChangePswSusActivity extends BaseActivity implements
 	private void shareNamePsw() {
 		// Stores the name field under key "name" in the "land" preferences.
 		SharedPreferencesUtils.sharedPreSaveString(this, "land",
-				0, "name", name);
+				MODE_PRIVATE, "name", name);
 	}
 
 }

@@ -78,15 +78,15 @@ public class LandingActivity extends BaseActivity {
 		forgetPsw = (TextView) findViewById(R.id.forget_password);
 		user_name = (EditText) findViewById(R.id.user_name);
 		user_password = (EditText) findViewById(R.id.user_password);
-		if (!"".equals(SharedPreferencesUtils.sharedPreGetString(this, "land", 0, "name", ""))) {
-			user_name.setText(SharedPreferencesUtils.sharedPreGetString(this, "land", 0, "name", ""));
+		if (!"".equals(SharedPreferencesUtils.sharedPreGetString(this, "land", MODE_PRIVATE, "name", ""))) {
+			user_name.setText(SharedPreferencesUtils.sharedPreGetString(this, "land", MODE_PRIVATE, "name", ""));
 		}
 	}
 	
 	@Override
 	protected void onResume() {
-		if (!"".equals(SharedPreferencesUtils.sharedPreGetString(this, "land", 0, "name", ""))) {
-			user_name.setText(SharedPreferencesUtils.sharedPreGetString(this, "land", 0, "name", ""));
+		if (!"".equals(SharedPreferencesUtils.sharedPreGetString(this, "land", MODE_PRIVATE, "name", ""))) {
+			user_name.setText(SharedPreferencesUtils.sharedPreGetString(this, "land", MODE_PRIVATE, "name", ""));
 		}
 		super.onResume();
 	}
@@ -174,7 +174,7 @@ public class LandingActivity extends BaseActivity {
 	}
 	
 	private void shareNamePsw() {
-		SharedPreferencesUtils.sharedPreSaveString(LandingActivity.this, "land", 0, "name", user_name.getText()
+		SharedPreferencesUtils.sharedPreSaveString(LandingActivity.this, "land", MODE_PRIVATE, "name", user_name.getText()
 				.toString().trim());
 	}
 	

@@ -238,7 +238,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         Logger.i(MainActivity.class, "screenWidth=" + screenWidth);
         Matrix matrix = new Matrix();
 
-        offset = (int) (screenWidth / 3.0f - lineWidth);
+        offset = (int) ((float) screenWidth / TAB_COUNT - lineWidth);
         Logger.i(MainActivity.class, "offset=" + offset);
         matrix.postTranslate(offset, 0);
         cursor.setImageMatrix(matrix);// 设置动画初始位置

@@ -427,7 +427,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	 * 将手机号保存到本地
 	 */
 	private void shareNamePsw() {
-		SharedPreferencesUtils.sharedPreSaveString(this, "land", 0, "name", phonenum.getText().toString().trim());
+		SharedPreferencesUtils.sharedPreSaveString(this, "land", MODE_PRIVATE, "name", phonenum.getText().toString().trim());
 	}
 
 	/**

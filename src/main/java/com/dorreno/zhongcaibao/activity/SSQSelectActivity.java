@@ -2,6 +2,7 @@ package com.dorreno.zhongcaibao.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
@@ -314,7 +315,7 @@ public class SSQSelectActivity extends BaseActivity implements View.OnClickListe
 				PhoneUtils.getScreenHeight(SSQSelectActivity.this) / 3);
 		redPopuWindow.setOutsideTouchable(true);
 		redPopuWindow.setFocusable(true);
-		redPopuWindow.setBackgroundDrawable(new ColorDrawable(0));
+		redPopuWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		ListView list = (ListView) root.findViewById(R.id.list);
 		final String[] red = { "6个", "7个", "8个", "9个", "10个", "11个", "12个", "13个", "14个",
 				"15个", "16个" };
@@ -342,7 +343,7 @@ public class SSQSelectActivity extends BaseActivity implements View.OnClickListe
 				PhoneUtils.getScreenHeight(SSQSelectActivity.this) / 3);
 		bluePopuWindow.setOutsideTouchable(true);
 		bluePopuWindow.setFocusable(true);
-		bluePopuWindow.setBackgroundDrawable(new ColorDrawable(0));
+		bluePopuWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		ListView list = (ListView) root.findViewById(R.id.list);
 		final String[] blue = { "1个", "2个", "3个", "4个", "5个", "6个", "7个", "8个", "9个",
 				"10个", "11个", "12个", "13个", "14个", "15个", "16个" };

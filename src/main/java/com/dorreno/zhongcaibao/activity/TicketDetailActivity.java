@@ -243,9 +243,9 @@ public class TicketDetailActivity extends BaseActivity implements
 		}
 		bet_num.setText(sb.toString());
 
-		if ("10001".equals(orderDetailEntity.getGameType())) {
+		if (LottoConstant.SSQ_TYPE_NUM.equals(orderDetailEntity.getGameType())) {
 			game_name.setText("双色球");
-		} else if ("10003".equals(orderDetailEntity.getGameType())) {
+		} else if (LottoConstant.QLC_TYPE_NUM.equals(orderDetailEntity.getGameType())) {
 			game_name.setText("七乐彩");
 		}
 

@@ -15,6 +15,7 @@ import com.dorreno.zhongcaibao.adapter.OrderTicketListAdapter;
 import com.dorreno.zhongcaibao.application.LottoApplication;
 import com.dorreno.zhongcaibao.bean.OrderDetailEntity;
 import com.dorreno.zhongcaibao.constant.HttpConstant;
+import com.dorreno.zhongcaibao.constant.LottoConstant;
 import com.dorreno.zhongcaibao.util.IwtUtils;
 import com.dorreno.zhongcaibao.util.LoadUtils;
 import com.dorreno.zhongcaibao.util.RequestJsonUtil;
@@ -179,9 +180,9 @@ public class TicketOrderActivity extends BaseActivity implements View.OnClickLis
 		// The order number comes from the launching intent, not from the response.
 		order_id.setText(orderId);
 		// Game types are compared as strings. An unknown code leaves game_name untouched.
-		if("10001".equals(orderDetailEntity.getGameType())){
+		if(LottoConstant.SSQ_TYPE_NUM.equals(orderDetailEntity.getGameType())){
 			game_name.setText("双色球");
-		}else if("10003".equals(orderDetailEntity.getGameType())){
+		}else if(LottoConstant.QLC_TYPE_NUM.equals(orderDetailEntity.getGameType())){
 			game_name.setText("七乐彩");
 		}
 		StringBuffer sb =new StringBuffer();

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.dorreno.zhongcaibao.R;
 import com.dorreno.zhongcaibao.bean.GameEntity;
+import com.dorreno.zhongcaibao.constant.LottoConstant;
 
 import java.util.ArrayList;
 
@@ -60,10 +61,10 @@ public class GameListAdapter extends BaseAdapter{
 		
 		
 		game_name.setText(gameEntity.getGameNme());
-		if ("10001".equals(gameEntity.getGameId())) {
+		if (LottoConstant.SSQ_TYPE_NUM.equals(gameEntity.getGameId())) {
 			icon.setImageDrawable(context.getResources().getDrawable(R.drawable.ssq_icon));
 			time.setText("每周二，四，日开奖");
-		}else if ("10003".equals(gameEntity.getGameId())) {
+		}else if (LottoConstant.QLC_TYPE_NUM.equals(gameEntity.getGameId())) {
 			icon.setImageDrawable(context.getResources().getDrawable(R.drawable.qlc_icon));
 			time.setText("每周一，三，五开奖");
 		}

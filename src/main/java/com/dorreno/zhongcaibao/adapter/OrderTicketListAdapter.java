@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.dorreno.zhongcaibao.R;
 import com.dorreno.zhongcaibao.bean.LotteryArray;
+import com.dorreno.zhongcaibao.constant.LottoConstant;
 
 import java.util.ArrayList;
 
@@ -75,9 +76,9 @@ public class OrderTicketListAdapter extends BaseAdapter{
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		
-		if ("10001".equals(gameType)) {
+		if (LottoConstant.SSQ_TYPE_NUM.equals(gameType)) {
 			viewHolder.game_name.setText("双色球");
-		}else if ("10003".equals(gameType)) {
+		}else if (LottoConstant.QLC_TYPE_NUM.equals(gameType)) {
 			viewHolder.game_name.setText("七乐彩");
 		}
 		

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.dorreno.zhongcaibao.R;
 import com.dorreno.zhongcaibao.bean.UserTicketEntity;
+import com.dorreno.zhongcaibao.constant.LottoConstant;
 import com.dorreno.zhongcaibao.util.IwtUtils;
 
 import java.util.ArrayList;
@@ -133,10 +134,10 @@ public class TicketListAdapter extends BaseAdapter{
 			viewHolder.orderStatus.setText("订单状态：已取消");
 		}
 		
-		if ("10001".equals(userTicketEntity.getGameType())) {
+		if (LottoConstant.SSQ_TYPE_NUM.equals(userTicketEntity.getGameType())) {
 			viewHolder.icon.setImageDrawable(context.getResources().getDrawable(R.drawable.ssq_icon));
 			viewHolder.gameName.setText("双色球");
-		}else if ("10003".equals(userTicketEntity.getGameType())) {
+		}else if (LottoConstant.QLC_TYPE_NUM.equals(userTicketEntity.getGameType())) {
 			viewHolder.icon.setImageDrawable(context.getResources().getDrawable(R.drawable.qlc_icon));
 			viewHolder.gameName.setText("七乐彩");
 		}

@@ -1,6 +1,7 @@
 package com.dorreno.zhongcaibao.util;
 
 import android.content.Context;
+import android.util.Base64;
 
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
@@ -43,14 +44,14 @@ public class RequestJsonUtil {
 	public static String all(String businessId, String requestId, JSONObject body, Context context) throws Exception {
 		JSONObject json = new JSONObject();
 		json.put("head", head(body, businessId, requestId, context, getSignature(body, businessId, requestId, context)));
-		json.put("body", new String(BackAES.encrypt(body.toString(), getKey(context), 0)));
+		json.put("body", new String(BackAES.encrypt(body.toString(), getKey(context), Base64.DEFAULT)));
 		return json.toString();
 	}
 
 	public static String all(String businessId, String requestId, String body, Context context) throws Exception {
 		JSONObject json = new JSONObject();
 		json.put("head", head(body, businessId, requestId, context, getSignature(body, businessId, requestId, context)));
-		json.put("body", new String(BackAES.encrypt(body.toString(), getKey(context), 0)));
+		json.put("body", new String(BackAES.encrypt(body, getKey(context), Base64.DEFAULT)));
 		return json.toString();
 	}
 

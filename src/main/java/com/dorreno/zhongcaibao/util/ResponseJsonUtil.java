@@ -1,5 +1,7 @@
 package com.dorreno.zhongcaibao.util;
 
+import android.util.Base64;
+
 import com.dorreno.zhongcaibao.bean.AnnounceEntity;
 import com.dorreno.zhongcaibao.bean.LotteryArray;
 import com.dorreno.zhongcaibao.bean.OrderDetailEntity;
@@ -32,7 +34,7 @@ public class ResponseJsonUtil {
 		boolean flag = true;
 
 		try {
-			String body = BackAES.decrypt(jsonObject.getString("body"), Key,0);
+			String body = BackAES.decrypt(jsonObject.getString("body"), Key,Base64.DEFAULT);
 			JSONObject head = jsonObject.getJSONObject("head");
 			JSONObject bodys = new JSONObject(body);
 			String received = head.getString("signature");
@@ -84,7 +86,7 @@ public class ResponseJsonUtil {
 		long betBalance = 0;
 
 		try {
-			String body = BackAES.decrypt(jsonObject.getString("body"), Key, 0);
+			String body = BackAES.decrypt(jsonObject.getString("body"), Key, Base64.DEFAULT);
 
 
 			JSONObject bodys = new JSONObject(body);
@@ -108,7 +110,7 @@ public class ResponseJsonUtil {
 		int status = -1;
 
 		try {
-			String body = BackAES.decrypt(jsonObject.getString("body"), Key, 0);
+			String body = BackAES.decrypt(jsonObject.getString("body"), Key, Base64.DEFAULT);
 
 
 			JSONObject bodys = new JSONObject(body);
@@ -132,7 +134,7 @@ public class ResponseJsonUtil {
 		long jilinAmount = 0;
 
 		try {
-			String body = BackAES.decrypt(jsonObject.getString("body"), Key, 0);
+			String body = BackAES.decrypt(jsonObject.getString("body"), Key, Base64.DEFAULT);
 
 
 			JSONObject bodys = new JSONObject(body);
@@ -185,7 +187,7 @@ public class ResponseJsonUtil {
 		String requestOid = "";
 
 		try {
-			String body = BackAES.decrypt(jsonObject.getString("body"), Key, 0);
+			String body = BackAES.decrypt(jsonObject.getString("body"), Key, Base64.DEFAULT);
 
 
 			JSONObject bodys = new JSONObject(body);
@@ -211,7 +213,7 @@ public class ResponseJsonUtil {
 		int orderStatus = 0;
 
 		try {
-			String body = BackAES.decrypt(jsonObject.getString("body"), Key, 0);
+			String body = BackAES.decrypt(jsonObject.getString("body"), Key, Base64.DEFAULT);
 			JSONObject job = new JSONObject(body);
 			orderStatus = job.optInt("orderStatus",0);	//订单状态
 		} catch (Exception e) {
@@ -233,7 +235,7 @@ public class ResponseJsonUtil {
 		String orderOid = "";
 
 		try {
-			String body = BackAES.decrypt(jsonObject.getString("body"), Key, 0);
+			String body = BackAES.decrypt(jsonObject.getString("body"), Key, Base64.DEFAULT);
 
 
 			JSONObject bodys = new JSONObject(body);
@@ -261,7 +263,7 @@ public class ResponseJsonUtil {
 		String orderOid = "";
 
 		try {
-			String body = BackAES.decrypt(jsonObject.getString("body"), Key, 0);
+			String body = BackAES.decrypt(jsonObject.getString("body"), Key, Base64.DEFAULT);
 
 
 			JSONObject bodys = new JSONObject(body);
@@ -283,7 +285,7 @@ public class ResponseJsonUtil {
 		String orderId = "";
 
 		try {
-			String body = BackAES.decrypt(jsonObject.getString("body"), Key, 0);
+			String body = BackAES.decrypt(jsonObject.getString("body"), Key, Base64.DEFAULT);
 
 
 			JSONObject bodys = new JSONObject(body);
@@ -310,7 +312,7 @@ public class ResponseJsonUtil {
 		String applyOid = "";
 
 		try {
-			String body = BackAES.decrypt(jsonObject.getString("body"), Key, 0);
+			String body = BackAES.decrypt(jsonObject.getString("body"), Key, Base64.DEFAULT);
 
 
 			JSONObject bodys = new JSONObject(body);
@@ -337,7 +339,7 @@ public class ResponseJsonUtil {
 		String channelId = "";
 
 		try {
-			String body = BackAES.decrypt(jsonObject.getString("body"), Key, 0);
+			String body = BackAES.decrypt(jsonObject.getString("body"), Key, Base64.DEFAULT);
 
 
 			JSONObject bodys = new JSONObject(body);
@@ -353,7 +355,7 @@ public class ResponseJsonUtil {
 	public static String jsonToMerchantCode(JSONObject jsonObject){
 		String merchantCode = "";
 		try {
-			String body = BackAES.decrypt(jsonObject.getString("body"), Key, 0);
+			String body = BackAES.decrypt(jsonObject.getString("body"), Key, Base64.DEFAULT);
 
 
 			JSONObject bodys = new JSONObject(body);
@@ -376,7 +378,7 @@ public class ResponseJsonUtil {
 		int selectType = 0;
 
 		try {
-			String body = BackAES.decrypt(jsonObject.getString("body"), Key, 0);
+			String body = BackAES.decrypt(jsonObject.getString("body"), Key, Base64.DEFAULT);
 
 
 			JSONObject bodys = new JSONObject(body);
@@ -395,7 +397,7 @@ public class ResponseJsonUtil {
 	public static int jsonToOrderAmount(JSONObject jsonObject){
 		int orderAmount = 0;
 		try {
-			String body = BackAES.decrypt(jsonObject.getString("body"), Key, 0);
+			String body = BackAES.decrypt(jsonObject.getString("body"), Key, Base64.DEFAULT);
 
 
 			JSONObject bodys = new JSONObject(body);
@@ -412,7 +414,7 @@ public class ResponseJsonUtil {
 	public static String jsonToPayTime(JSONObject jsonObject){
 		String payTime = "";
 		try {
-			String body = BackAES.decrypt(jsonObject.getString("body"), Key, 0);
+			String body = BackAES.decrypt(jsonObject.getString("body"), Key, Base64.DEFAULT);
 
 
 			JSONObject bodys = new JSONObject(body);
@@ -438,7 +440,7 @@ public class ResponseJsonUtil {
 		String gameType = "";
 
 		try {
-			String body = BackAES.decrypt(jsonObject.getString("body"), Key, 0);
+			String body = BackAES.decrypt(jsonObject.getString("body"), Key, Base64.DEFAULT);
 
 
 			JSONObject bodys = new JSONObject(body);
@@ -461,7 +463,7 @@ public class ResponseJsonUtil {
 		String sessionId = "";
 
 		try {
-			String body = BackAES.decrypt(jsonObject.getString("body"), Key, 0);
+			String body = BackAES.decrypt(jsonObject.getString("body"), Key, Base64.DEFAULT);
 
 
 			JSONObject bodys = new JSONObject(body);
@@ -489,7 +491,7 @@ public class ResponseJsonUtil {
 
 			versionInfo = new VersionInfo();
 
-			String body = BackAES.decrypt(jsonObject.getString("body"), Key, 0);
+			String body = BackAES.decrypt(jsonObject.getString("body"), Key, Base64.DEFAULT);
 
 
 			JSONObject bodys = new JSONObject(body);
@@ -520,7 +522,7 @@ public class ResponseJsonUtil {
 		UserInfo userInfo = new UserInfo();
 
 		try {
-			String body = BackAES.decrypt(jsonObject.getString("body"), Key, 0);
+			String body = BackAES.decrypt(jsonObject.getString("body"), Key, Base64.DEFAULT);
 
 			JSONObject bodys = new JSONObject(body);
 
@@ -540,7 +542,7 @@ public class ResponseJsonUtil {
 	public static OrderDetailEntity jsonToOrderDetail(JSONObject jsonObject) {
 		OrderDetailEntity detailEntity = new OrderDetailEntity();
 		try{
-			String body = BackAES.decrypt(jsonObject.getString("body"), Key, 0);
+			String body = BackAES.decrypt(jsonObject.getString("body"), Key, Base64.DEFAULT);
 
 			JSONObject bodys = new JSONObject(body);
 
@@ -605,7 +607,7 @@ public class ResponseJsonUtil {
 	public static ArrayList<LotteryArray> jsonToBetDetailList(JSONObject jsonObject) {
 		ArrayList<LotteryArray> lotteryArrays = new ArrayList<>();
 		try{
-			String body = BackAES.decrypt(jsonObject.getString("body"), Key, 0);
+			String body = BackAES.decrypt(jsonObject.getString("body"), Key, Base64.DEFAULT);
 			JSONObject bodys = new JSONObject(body);
 			JSONArray betDetailList = bodys.getJSONArray("betDetailList");
 
@@ -629,7 +631,7 @@ public class ResponseJsonUtil {
 	public static ArrayList<ProductInfo> jsonToProductList(JSONObject jsonObject) {
 		ArrayList<ProductInfo> productList = new ArrayList<>();
 		try {
-			String body = BackAES.decrypt(jsonObject.getString("body"), Key, 0);
+			String body = BackAES.decrypt(jsonObject.getString("body"), Key, Base64.DEFAULT);
 			JSONObject bodys = new JSONObject(body);
 			JSONArray jsonArray = bodys.getJSONArray("productList");
 			for (int i = 0; i < jsonArray.length(); i++) {
@@ -656,7 +658,7 @@ public class ResponseJsonUtil {
 		ArrayList<UserTicketEntity> userTicketList = new ArrayList<UserTicketEntity>();
 
 		try {
-			String body = BackAES.decrypt(jsonObject.getString("body"), Key, 0);
+			String body = BackAES.decrypt(jsonObject.getString("body"), Key, Base64.DEFAULT);
 
 			JSONArray bodys = new JSONArray(body);
 
@@ -686,8 +688,8 @@ public class ResponseJsonUtil {
 	public static ArrayList<AnnounceEntity> jsonToAnnounceList(JSONObject jsonObject) {
 		ArrayList<AnnounceEntity> announceList = new ArrayList<>();
 		try{
-			Logger.i(ResponseJsonUtil.class, BackAES.decrypt(jsonObject.getString("body"), Key, 0));
-			String body = BackAES.decrypt(jsonObject.getString("body"), Key, 0);
+			Logger.i(ResponseJsonUtil.class, BackAES.decrypt(jsonObject.getString("body"), Key, Base64.DEFAULT));
+			String body = BackAES.decrypt(jsonObject.getString("body"), Key, Base64.DEFAULT);
 			JSONArray bodys = new JSONArray(body);
 			for (int i = 0; i < bodys.length(); i++) {
 				AnnounceEntity announce = new AnnounceEntity();
