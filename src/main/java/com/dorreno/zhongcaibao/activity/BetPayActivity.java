@@ -425,7 +425,7 @@ public class BetPayActivity extends BaseActivity implements View.OnClickListener
 			lottoNum.setBetMode(String.valueOf(lotteryArrays.get(i).getBetType()));
 			StringBuffer sb = new StringBuffer();
 			sb.append(IwtUtils.intTo000(lotteryArrays.get(i).getMultiple()));
-			sb.append(getBetDetail((String) lotteryArrays.get(i).getBetDetails().get(0)));
+			sb.append(getBetDetail(lotteryArrays.get(i).getBetDetails().get(0)));
 			lottoNum.setBetDetail(sb.toString());
 			lottoNums.add(lottoNum);
 			Logger.i(BetPayActivity.class, lottoNum.toString());

@@ -270,7 +270,7 @@ public class QLCSelectActivity extends BaseActivity implements View.OnClickListe
 				randomRed(position + 7);
 				// The label must be set after randomRed, because randomRed calls resetAll, which
 				// puts the label back to its default text.
-				machine_select_red_num.setText(red[position] + "");
+				machine_select_red_num.setText(red[position]);
 				redPopuWindow.dismiss();
 			}
 		});

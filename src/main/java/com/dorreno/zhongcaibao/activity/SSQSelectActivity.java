@@ -519,10 +519,8 @@ public class SSQSelectActivity extends BaseActivity implements View.OnClickListe
 				blueBallCount++;
 			}
 		}
-		int count = 0;
-		count = Rules.getAssembleNumNotes(redBallCount, 6)
+		return Rules.getAssembleNumNotes(redBallCount, 6)
 				* Rules.getAssembleNumNotes(blueBallCount, 1);
-		return count;
 	}
 
 	/**

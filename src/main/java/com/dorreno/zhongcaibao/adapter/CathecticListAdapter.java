@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.dorreno.zhongcaibao.R;
 import com.dorreno.zhongcaibao.application.LottoApplication;
-import com.dorreno.zhongcaibao.bean.BallEntity;
 import com.dorreno.zhongcaibao.bean.NumSelectInfo;
 
 /**
@@ -49,7 +48,7 @@ public class CathecticListAdapter extends BaseAdapter{
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		
-		final NumSelectInfo numSelectInfo = (NumSelectInfo) LottoApplication.getNumSelectInfos().get(position);
+		final NumSelectInfo numSelectInfo = LottoApplication.getNumSelectInfos().get(position);
 		
 		convertView = LayoutInflater.from(context).inflate(R.layout.cathectic_list_item, null);
 		
@@ -63,10 +62,10 @@ public class CathecticListAdapter extends BaseAdapter{
 		// Colour 1 counts as red. Every other colour value goes into the blue part, and each
 		// number is followed by a space.
 		for (int i = 0; i < numSelectInfo.getBallEntities().size(); i++) {
-			if (1 == ((BallEntity) numSelectInfo.getBallEntities().get(i)).getBallColor()) {
-				red.append(String.valueOf(((BallEntity) numSelectInfo.getBallEntities().get(i)).getNumber())+" ");
+			if (1 == numSelectInfo.getBallEntities().get(i).getBallColor()) {
+				red.append(numSelectInfo.getBallEntities().get(i).getNumber()+" ");
 			}else {
-				blue.append(String.valueOf(((BallEntity) numSelectInfo.getBallEntities().get(i)).getNumber())+" ");
+				blue.append(numSelectInfo.getBallEntities().get(i).getNumber()+" ");
 			}
 		}
 		num.setText(red.toString() + blue.toString());

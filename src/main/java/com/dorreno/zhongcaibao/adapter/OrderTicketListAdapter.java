@@ -98,7 +98,7 @@ public class OrderTicketListAdapter extends BaseAdapter{
 			}
 			
 			
-			sb.append((String) lotteryArray.getBetDetails().get(i));
+			sb.append(lotteryArray.getBetDetails().get(i));
 			
 			
 			// Only the last line has no trailing newline.

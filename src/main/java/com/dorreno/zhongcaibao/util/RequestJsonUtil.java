@@ -16,8 +16,7 @@ public class RequestJsonUtil {
 		String deviceId = PhoneUtils.GetDeviceId(context) + PhoneUtils.GetDeviceId(context);
 		String sub = deviceId.substring(0, 15);
 		String key1 = key + sub;
-		String signaTrue = MD5.GetMD5Code(key1, true).substring(8, 24);
-		return signaTrue;
+		return MD5.GetMD5Code(key1, true).substring(8, 24);
 	}
 
 	private static JSONObject head(JSONObject body, String businessId, String requestId, Context context,
